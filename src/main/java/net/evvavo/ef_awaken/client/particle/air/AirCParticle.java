@@ -1,0 +1,31 @@
+package net.evvavo.ef_awaken.client.particle.air;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Client-only particle that travels in a straight line from its spawn point to the target in the
+ * options, over the fixed lifetime set in CommonAirParticle.
+ */
+@OnlyIn(Dist.CLIENT)
+public class AirCParticle extends CommonAirParticle {
+    protected AirCParticle(ClientLevel pLevel, double startX, double startY, double startZ, double pXSpeed, double pYSpeed, double pZSpeed, double targetX, double targetY, double targetZ, SpriteSet sprites) {
+        super(pLevel, startX, startY, startZ, pXSpeed, pYSpeed, pZSpeed, targetX, targetY, targetZ, sprites);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public record Provider(SpriteSet sprites) implements ParticleProvider<AirParticleOptions> {
+        @Override
+        public @NotNull Particle createParticle(AirParticleOptions pType, @NotNull ClientLevel pLevel, double pX, double pY, double pZ, double pXSpeed, double pYSpeed, double pZSpeed) {
+            // The spawn coordinates become the start and the options' coordinates the end. Speeds
+            // are passed through but overwritten before the first tick.
+            return new AirCParticle(pLevel, pX, pY, pZ, pXSpeed, pYSpeed, pZSpeed, pType.getTargetX(), pType.getTargetY(), pType.getTargetZ(), sprites);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package net.evvavo.ef_awaken.item;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+import net.neoforged.neoforge.registries.DeferredRegister;
+import net.evvavo.ef_awaken.item.weapon.EFAWeaponItem;
+
+public class EFAItems {
+
+    /**
+     * This field has the same name as the Item class. Item.register resolves to the field, while
+     * Supplier<Item>, new Item(...) and new Item.Properties() are type positions and still mean
+     * the class.
+     */
+    public static final DeferredRegister<Item> Item = DeferredRegister.create(Registries.ITEM, "epicfight_awaken");
+
+    /**
+     * Each supplier runs only when the register fires, so the item must not be read before
+     * registration.
+     */
+    public static final Supplier<Item> DARKNIGHT_PURSUITERS = Item.register("darknight_pursuiters",
+            () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 4, -2.0f,
+                    new Item.Properties().fireResistant()
+                            .rarity(Rarity.EPIC)));
+
+    public static final Supplier<Item> WILL_OF_KING = Item.register("will_of_king",
+            () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
+                    new Item.Properties().fireResistant()
+                            .rarity(Rarity.RARE)));
+
+    public static final Supplier<Item> RAGE_OF_FLAME = Item.register("rage_of_flame",
+            () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
+                    new Item.Properties().fireResistant()
+                            .rarity(Rarity.RARE)));
+
+    public static final Supplier<Item> SHEATH = Item.register("sheath",
+            () -> new Item(new Item.Properties().stacksTo(1)));
+
+    public static final Supplier<Item> BLOOD_BLADE = Item.register("blood_blade",
+            () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
+                    new Item.Properties().fireResistant()
+                            .rarity(Rarity.RARE)));
+
+    public static final Supplier<Item> BLOOD_BLADE_SHEATH = Item.register("blood_blade_sheath",
+            () -> new Item(new Item.Properties().stacksTo(1)));
+
+    public static final Supplier<Item> BLOOD_BLADE_ALL = Item.register("blood_blade_all",
+            () -> new Item(new Item.Properties().stacksTo(1)));
+
+    public static final Supplier<Item> BLEAK_ENDER_ESSENCE = Item.register("bleak_ender_essence",
+            () -> new Item(new Item.Properties().fireResistant()
+                            .rarity(Rarity.RARE)));
+
+    public static final Supplier<Item> ENDER_ESSENCE = Item.register("ender_essence",
+            () -> new Item(new Item.Properties().fireResistant()
+                            .rarity(Rarity.EPIC)));
+
+}
