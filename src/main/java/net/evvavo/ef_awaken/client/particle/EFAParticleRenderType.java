@@ -10,45 +10,41 @@ import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  *  双面渲染的粒子渲染类型：开启混合、关闭背面剔除，结束时恢复剔除与混合状态。<br>
  */
+@EventBusSubscriber(modid = "epicfight_awaken", value = Dist.CLIENT)
 public class EFAParticleRenderType {
 
     /**
-     * Particles using this type are drawn from both faces, because culling is off between begin
-     * and end.
+     * Particles using this type are drawn from both faces, because culling is off from begin
+     * until the particle pass is over (afterParticles).
      */
     public static final ParticleRenderType PARTICLE_SHEET_OPAQUE_NO_CULL = new ParticleRenderType() {
 
         @Override
-        public void m_6505_(BufferBuilder bufferBuilder, @NotNull TextureManager textureManager) {
+        public BufferBuilder begin(@NotNull Tesselator tesselator, @NotNull TextureManager textureManager) {
 
-            // Blend and cull are switched here and switched back in end. Any other state added
-            // here also has to be restored there, or it leaks into later render types.
+            // Blend and cull are switched here and switched back in afterParticles. Any other
+            // state added here also has to be restored there, or it leaks into later rendering.
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             RenderSystem.disableCull();
             RenderSystem.depthMask(true);
 
-            RenderSystem.setShader(GameRenderer::m_172829_);
+            RenderSystem.setShader(GameRenderer::getParticleShader);
 
             //强制绑定纹理
-            RenderSystem.setShaderTexture(0, TextureAtlas.f_118260_);
+            RenderSystem.setShaderTexture(0, TextureAtlas.LOCATION_PARTICLES);
             // Batches are built as quads, so each particle must emit four vertices per face.
-            bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85813_);
-        }
-
-        @Override
-        public void m_6294_(Tesselator tesselator) {
-            // The batch is drawn first and the state is restored afterwards. Reversing the order
-            // would draw with culling on and blending off.
-            tesselator.m_85914_();
-            RenderSystem.enableCull();
-            RenderSystem.disableBlend();
+            return tesselator.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.PARTICLE);
         }
 
         @Override
@@ -57,5 +53,18 @@ public class EFAParticleRenderType {
         }
 
     };
+
+    /**
+     * 1.21.1 draws the batch after begin returns and has no end hook, so the state is restored
+     * once the particle pass is over. The batch must be drawn first, or it would be drawn with
+     * culling on and blending off.
+     */
+    @SubscribeEvent
+    public static void afterParticles(RenderLevelStageEvent event) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+            RenderSystem.enableCull();
+            RenderSystem.disableBlend();
+        }
+    }
 
 }

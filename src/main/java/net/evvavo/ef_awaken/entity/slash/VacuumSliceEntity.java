@@ -76,11 +76,12 @@ public class VacuumSliceEntity extends Mob {
 
 
     /**
-     * MAX_STRIKES at Integer.MAX_VALUE leaves the strike count effectively uncapped. Impact 1 is
-     * only a default; the owner constructor overwrites it.
+     * MAX_STRIKES at Integer.MAX_VALUE leaves the strike count effectively uncapped. Attack damage
+     * 2 and impact 1 are only defaults; the owner constructor overwrites them.
      */
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes()
+                .add(Attributes.ATTACK_DAMAGE,2)
                 .add(EpicFightAttributes.MAX_STRIKES,Integer.MAX_VALUE)
                 .add(EpicFightAttributes.IMPACT,1)
                 .add(EpicFightAttributes.ARMOR_NEGATION,0);

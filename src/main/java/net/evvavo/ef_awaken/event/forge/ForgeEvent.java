@@ -14,7 +14,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.evvavo.ef_awaken.efassets.EFAEventType;
 import net.evvavo.ef_awaken.efassets.EFASkills;
 import net.evvavo.ef_awaken.efassets.events.EFAPlayerDamageEvent;
-import net.evvavo.ef_awaken.entity.EFAEntities;
 import net.evvavo.ef_awaken.entity.indicator.EFADodgeIndicator;
 import net.evvavo.ef_awaken.entity.slash.VacuumSliceEntity;
 
@@ -60,8 +59,9 @@ public class ForgeEvent {
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         if(event.getRayTraceResult() instanceof EntityHitResult entityHitResult) {
             Entity resultEntity = entityHitResult.getEntity();
-            // Projectile hits on a dodge indicator are always cancelled, whoever fired them.
-            if(EFAEntities.EFA_DODGE_INDICATOR.get().equals(resultEntity.getType())) {
+            // Projectile hits on a dodge indicator are always cancelled, whoever fired them. The
+            // class is tested, because indicators are built with Epic Fight's indicator type.
+            if(resultEntity instanceof EFADodgeIndicator) {
                 event.setCanceled(true);
             }
         }

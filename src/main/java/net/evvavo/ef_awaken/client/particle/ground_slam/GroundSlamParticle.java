@@ -148,7 +148,7 @@ public class GroundSlamParticle extends TextureSheetParticle {
                                                 double pXSpeed, double pYSpeed, double pZSpeed)
         {
             return new GroundSlamParticle(pLevel, pX, pY, pZ,
-                    pXSpeed, pYSpeed, pZ,
+                    pXSpeed, pYSpeed, pZSpeed,
                     Math.toRadians(pType.getYaw()), Math.toRadians(pType.getPitch()), Math.toRadians(pType.getRoll()), sprites);
         }
     }

@@ -11,8 +11,8 @@ import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.evvavo.ef_awaken.client.particle.EFAParticleRenderType;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,23 +49,23 @@ public class SmokeWaveParticle extends TextureSheetParticle
         this.roll = roll;
         this.sprites = sprites;
 
-        this.f_107225_ = 7;
+        this.lifetime = 7;
 
         this.delay = 0;
 
         // Random value in [0.75, 1.5), so each wave has a slightly different value here.
-        this.f_107663_ = (float) (Math.random() * 0.75 + 0.75);
+        this.quadSize = (float) (Math.random() * 0.75 + 0.75);
 
-        // The same field is passed as the fourth argument of m_85950_ in m_5744_.
-        this.f_107230_ = 0.4f;
+        // The same field is passed as the fourth argument of setColor in render.
+        this.alpha = 0.4f;
 
         // Called here as well as in each tick, so the first frame already has a sprite from the
         // set.
-        this.m_108339_(sprites);
+        this.setSpriteFromAge(sprites);
     }
 
     @Override
-    public void m_5989_() {
+    public void tick() {
 
         // Post-decrement: a delay of 2 skips two ticks. After that the counter keeps going
         // negative, and the render check treats that as ready.
@@ -73,35 +73,35 @@ public class SmokeWaveParticle extends TextureSheetParticle
 
         // The render interpolates from these fields to the current ones with partialTicks, so they
         // must be copied before the counter advances.
-        this.f_107209_ = this.f_107212_;
-        this.f_107210_ = this.f_107213_;
-        this.f_107211_ = this.f_107214_;
-        // With f_107225_ = 7, the else branch runs while f_107224_ is 0 through 6, and m_107274_
-        // runs on the eighth counted tick.
-        if (this.f_107224_++ >= this.f_107225_) {
-            this.m_107274_();
+        this.xo = this.x;
+        this.yo = this.y;
+        this.zo = this.z;
+        // With lifetime = 7, the else branch runs while age is 0 through 6, and remove runs on
+        // the eighth counted tick.
+        if (this.age++ >= this.lifetime) {
+            this.remove();
         } else {
-            this.m_108339_(this.sprites);
+            this.setSpriteFromAge(this.sprites);
         }
     }
 
     @Override
-    public void m_5744_(@NotNull VertexConsumer buffer, Camera camera, float partialTicks) {
+    public void render(@NotNull VertexConsumer buffer, Camera camera, float partialTicks) {
 
         if(delay > 0) return;
 
-        Vec3 camPos = camera.m_90583_();
-        float px = (float) (Mth.m_14139_(partialTicks, this.f_107209_, this.f_107212_) - camPos.f_82479_);
-        float py = (float) (Mth.m_14139_(partialTicks, this.f_107210_, this.f_107213_) - camPos.f_82480_);
-        float pz = (float) (Mth.m_14139_(partialTicks, this.f_107211_, this.f_107214_) - camPos.f_82481_);
+        Vec3 camPos = camera.getPosition();
+        float px = (float) (Mth.lerp(partialTicks, this.xo, this.x) - camPos.x);
+        float py = (float) (Mth.lerp(partialTicks, this.yo, this.y) - camPos.y);
+        float pz = (float) (Mth.lerp(partialTicks, this.zo, this.z) - camPos.z);
 
-        float half = this.m_5902_(partialTicks);
-        float minU = this.m_5970_();
-        float maxU = this.m_5952_();
-        float minV = this.m_5951_();
-        float maxV = this.m_5950_();
+        float half = this.getQuadSize(partialTicks);
+        float minU = this.getU0();
+        float maxU = this.getU1();
+        float minV = this.getV0();
+        float maxV = this.getV1();
 
-        int light = this.m_6355_(partialTicks);
+        int light = this.getLightColor(partialTicks);
 
         // At yaw 0, forward is +Z and right is +X. Positive yaw turns both around the vertical
         // axis, and they stay perpendicular.
@@ -152,22 +152,21 @@ public class SmokeWaveParticle extends TextureSheetParticle
             float u = (i == 0 || i == 1) ? minU : maxU;
             float v = (i == 0 || i == 3) ? maxV : minV;
 
-            buffer.m_5483_(wx, wy, wz)
-                    .m_7421_(u, v)
-                    .m_85950_(this.f_107227_, this.f_107228_, this.f_107229_, this.f_107230_)
-                    .m_85969_(light)
-                    .m_5752_();
+            buffer.addVertex((float) wx, (float) wy, (float) wz)
+                    .setUv(u, v)
+                    .setColor(this.rCol, this.gCol, this.bCol, this.alpha)
+                    .setLight(light);
         }
     }
 
     @Override
-    public int m_6355_(float partialTick) {
+    public int getLightColor(float partialTick) {
         // Both 16-bit halves are 240. Every vertex gets the same light whatever the surroundings.
         return 240 << 16 | 240;
     }
 
     @Override
-    public @NotNull ParticleRenderType m_7556_() {
+    public @NotNull ParticleRenderType getRenderType() {
         // No-cull render type, so the flat quad is visible from both faces.
         return EFAParticleRenderType.PARTICLE_SHEET_OPAQUE_NO_CULL;
     }
@@ -176,7 +175,7 @@ public class SmokeWaveParticle extends TextureSheetParticle
     @OnlyIn(Dist.CLIENT)
     public record Provider(SpriteSet sprites) implements ParticleProvider<SmokeWaveOptions> {
 
-        public @NotNull Particle m_6966_(@NotNull SmokeWaveOptions pType, @NotNull ClientLevel pLevel, double pX, double pY, double pZ,
+        public @NotNull Particle createParticle(@NotNull SmokeWaveOptions pType, @NotNull ClientLevel pLevel, double pX, double pY, double pZ,
                                                 double pXSpeed, double pYSpeed, double pZSpeed) {
             // Options hold degrees. Math.sin/cos and fromAxisAngleRad need radians.
             return new SmokeWaveParticle(pLevel, pX, pY, pZ, pXSpeed, pYSpeed, pZSpeed,

@@ -7,11 +7,11 @@ import net.evvavo.ef_awaken.efassets.events.EFAEventSubscriptions;
 
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
+import yesman.epicfight.api.utils.AttackResult;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.passive.PassiveSkill;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
-import yesman.epicfight.world.damagesource.AttackResult;
 
 /**
  * 韵律反馈：每次格挡回复耐力，招架（完美格挡）回复更多。The block type of the last block is kept in

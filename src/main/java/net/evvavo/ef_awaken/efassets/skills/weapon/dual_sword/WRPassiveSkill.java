@@ -22,7 +22,6 @@ import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.Event;
 import yesman.epicfight.api.event.types.animation.StartActionEvent;
 import yesman.epicfight.api.event.types.entity.DealDamageEvent;
 import yesman.epicfight.api.utils.math.ValueModifier;
@@ -60,7 +59,7 @@ public class WRPassiveSkill extends Skill {
         super.onInitiate(container, eventListener);
         SkillDataManager dataManager = container.getDataManager();
 
-        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, (Event<StartActionEvent> rawEvent) -> {
+        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, rawEvent -> {
             StartActionEvent event = ((StartActionEvent)(Object) rawEvent);
             // Data is only written on the server and synced out. This early return also keeps the
             // ServerPlayerPatch cast below from running on the client.

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (host), not the real thing.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public enum Mode { LINES, TRIANGLES, QUADS }
+
+    public final String name;
+
+    public VertexFormat(String name) {
+        this.name = name;
+    }
+}

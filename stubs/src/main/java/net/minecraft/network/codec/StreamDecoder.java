@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (host), not the real thing.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<I, T> {
+    T decode(I buffer);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (host), not the real thing.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF, PLAYER
+}

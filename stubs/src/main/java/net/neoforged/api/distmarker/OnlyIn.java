@@ -1,0 +1,6 @@
+// Stand-in for NeoForge (host), not the real thing.
+package net.neoforged.api.distmarker;
+
+public @interface OnlyIn {
+    Dist value();
+}

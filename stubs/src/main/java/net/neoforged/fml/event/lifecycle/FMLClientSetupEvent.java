@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (host), not the real thing.
+package net.neoforged.fml.event.lifecycle;
+
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
+}
