@@ -5,6 +5,9 @@ import java.util.function.Function;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import yesman.epicfight.registry.entries.EpicFightItems;
+import yesman.epicfight.world.item.SkillBookItem;
 
 public class SkillBuilder<B extends SkillBuilder<B>> {
     protected final Function<B, ? extends Skill> constructor;
@@ -37,8 +40,15 @@ public class SkillBuilder<B extends SkillBuilder<B>> {
         return this.self();
     }
 
+    /** Builds the skill; a skill with a creative tab gets a skill book holding it in that tab. */
     public Skill build(ResourceLocation registryName) {
         this.registryName = registryName;
-        return this.constructor.apply(this.self());
+        Skill skill = this.constructor.apply(this.self());
+        if (this.tab != null) {
+            ItemStack book = new ItemStack(EpicFightItems.SKILLBOOK.get());
+            SkillBookItem.setContainingSkill(skill, book);
+            this.tab.getDisplayItems().add(book);
+        }
+        return skill;
     }
 }

@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode { LINES, TRIANGLES, QUADS }
+    public enum Mode { QUADS }
 
     public final String name;
 

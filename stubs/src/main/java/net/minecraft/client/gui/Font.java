@@ -3,8 +3,6 @@ package net.minecraft.client.gui;
 
 // No glyphs: every character is 6 pixels wide (5 + 1 spacing, as the default font's letters).
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

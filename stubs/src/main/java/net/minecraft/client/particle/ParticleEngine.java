@@ -24,7 +24,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     /** Live particles. */
@@ -113,10 +112,6 @@ public class ParticleEngine {
 
         public TextureAtlasSprite get(int age, int lifetime) {
             return sprites.get(age * (sprites.size() - 1) / lifetime);
-        }
-
-        public TextureAtlasSprite get(RandomSource random) {
-            return sprites.get(random.nextInt(sprites.size()));
         }
     }
 }

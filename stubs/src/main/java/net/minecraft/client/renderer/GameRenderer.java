@@ -16,10 +16,6 @@ public class GameRenderer {
         return null;
     }
 
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
-
     /** Stand-in for one rendered frame: field of view, camera at the player's eyes, particles. */
     public void render(float partialTicks) {
         Minecraft mc = Minecraft.getInstance();

@@ -23,7 +23,6 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 public class ShaderInstance {
     private static final AbstractUniform DUMMY = new AbstractUniform();
     public final Map<String, Uniform> uniforms = new LinkedHashMap<>();
-    private final String name;
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation id, VertexFormat format) throws IOException {
         this("assets/" + id.getNamespace() + "/shaders/core/" + id.getPath() + ".json");
@@ -31,7 +30,6 @@ public class ShaderInstance {
 
     /** Stand-in: reads any shader json by class-path path; vertex and fragment files must sit beside it. */
     public ShaderInstance(String jsonPath) {
-        this.name = jsonPath;
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         try (InputStream in = cl.getResourceAsStream(jsonPath)) {
             if (in == null) {
@@ -61,14 +59,6 @@ public class ShaderInstance {
         } catch (IOException | RuntimeException e) {
             throw new IllegalStateException("Bad shader " + jsonPath, e);
         }
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uniform getUniform(String name) {
-        return uniforms.get(name);
     }
 
     public AbstractUniform safeGetUniform(String name) {

@@ -4,7 +4,7 @@ package net.minecraft.network.syncher;
 import java.util.HashMap;
 import java.util.Map;
 
-// Both sides share the same entity objects here, so the values are only kept, not sent.
+// The values are kept; the client level's copies take their server entity's values (assignValues).
 public class SynchedEntityData {
     private static int nextId;
     private final Map<EntityDataAccessor<?>, Object> values;
@@ -24,6 +24,11 @@ public class SynchedEntityData {
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         values.put(accessor, value);
+    }
+
+    /** Stand-in for the entity data packet: takes every value of the server entity's data. */
+    public void assignValues(SynchedEntityData from) {
+        values.putAll(from.values);
     }
 
     public static class Builder {

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft (host), not the real thing.
 package net.minecraft.server.level;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /** The server's world: the real entity list (contract 3). */
@@ -20,6 +22,14 @@ public class ServerLevel extends Level {
 
     @Override
     public MinecraftServer getServer() { return server; }
+
+    /** The client gets its own copy of a joined entity, as the spawn packet gives it. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        boolean added = super.addFreshEntity(entity);
+        if (added && client instanceof ClientLevel c) c.addCopyOf(entity);
+        return added;
+    }
 
     /** Recorded once with its count; the client view spawns the particles as the game's particle packet does. */
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -14,14 +14,6 @@ public class AttackResult {
         return new AttackResult(ResultType.SUCCESS, damage);
     }
 
-    public static AttackResult missed(float damage) {
-        return new AttackResult(ResultType.MISSED, damage);
-    }
-
-    public static AttackResult blocked(float damage) {
-        return new AttackResult(ResultType.BLOCKED, damage);
-    }
-
     public enum ResultType {
         SUCCESS(true, true), MISSED(false, false), BLOCKED(false, true);
 

@@ -3,16 +3,20 @@ package yesman.epicfight.world.capabilities;
 
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
@@ -23,8 +27,10 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import yesman.epicfight.api.animation.types.EntityState;
 import yesman.epicfight.api.event.EpicFightEventHooks;
+import yesman.epicfight.api.event.types.entity.DealDamageEvent;
 import yesman.epicfight.api.event.types.entity.TakeDamageEvent;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
+import yesman.epicfight.registry.entries.EpicFightAttributes;
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.MobPatch;
@@ -72,6 +78,11 @@ public class EpicFightCapabilities {
 
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity entity = event.getEntity();
+        if (entity instanceof LivingEntity living) {
+            for (Holder<Attribute> attribute : List.of(EpicFightAttributes.IMPACT, EpicFightAttributes.ARMOR_NEGATION, EpicFightAttributes.MAX_STRIKES)) {
+                living.getAttributes().addIfAbsent(attribute);
+            }
+        }
         if (PATCHES.containsKey(entity)) {
             return;
         }
@@ -89,15 +100,24 @@ public class EpicFightCapabilities {
 
     public static void onEntityTick(EntityTickEvent.Post event) {
         EntityPatch<?> patch = PATCHES.get(event.getEntity());
-        if (patch != null) {
+        // An entity that removed itself during its tick is not updated any further.
+        if (patch != null && !event.getEntity().isRemoved()) {
             patch.tick();
         }
         PATCHES.keySet().removeIf(Entity::isRemoved);
     }
 
-    /** Epic Fight damage on arrival: the source's extra damage and modifiers, the victim's attack-result state, TAKE_DAMAGE_INCOME. */
+    /**
+     * Epic Fight damage on arrival: DELIVER_DAMAGE_PRE and INCOME on the patch of the causing entity (attacker, owner of
+     * a slice or arrow), the source's extra damage and modifiers, the victim's attack-result state, TAKE_DAMAGE_INCOME.
+     */
     public static void onIncomingDamage(LivingIncomingDamageEvent event) {
         if (event.getSource() instanceof EpicFightDamageSource source) {
+            LivingEntityPatch<?> attacker = getEntityPatch(source.getEntity(), LivingEntityPatch.class);
+            if (attacker != null) {
+                EpicFightEventHooks.Entity.DELIVER_DAMAGE_PRE.postWithListener(new DealDamageEvent.Pre(attacker, event.getEntity(), source, event.getAmount()), attacker.getEventListener());
+                EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME.postWithListener(new DealDamageEvent.Income(attacker, event.getEntity(), source, event.getAmount()), attacker.getEventListener());
+            }
             event.setAmount(source.calculateDamage(event.getEntity(), event.getAmount()));
         }
         LivingEntityPatch<?> patch = getEntityPatch(event.getEntity(), LivingEntityPatch.class);
@@ -123,7 +143,13 @@ public class EpicFightCapabilities {
         if (patch != null) {
             patch.lastDamageTaken = event.getNewDamage();
             EpicFightEventHooks.Entity.TAKE_DAMAGE_POST.postWithListener(new TakeDamageEvent.Post(patch, event.getSource(), event.getNewDamage()), patch.getEventListener());
-            if (event.getSource() instanceof EpicFightDamageSource source) {
+        }
+        if (event.getSource() instanceof EpicFightDamageSource source) {
+            LivingEntityPatch<?> attacker = getEntityPatch(source.getEntity(), LivingEntityPatch.class);
+            if (attacker != null) {
+                EpicFightEventHooks.Entity.DELIVER_DAMAGE_POST.postWithListener(new DealDamageEvent.Post(attacker, event.getEntity(), source, event.getOriginalDamage(), event.getNewDamage()), attacker.getEventListener());
+            }
+            if (patch != null) {
                 patch.applyStun(source.getStunType());
             }
         }

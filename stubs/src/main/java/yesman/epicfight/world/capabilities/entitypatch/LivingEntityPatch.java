@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
@@ -25,7 +27,6 @@ import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.types.entity.DealDamageEvent;
 import yesman.epicfight.api.event.types.entity.DodgeEvent;
 import yesman.epicfight.api.event.types.entity.ModifyAttackSpeedEvent;
 import yesman.epicfight.api.forgeevent.EntityStunEvent;
@@ -156,14 +157,17 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
                 .setBaseArmorNegation(this.getArmorNegation(hand)).setUsedItem(this.original.getItemInHand(hand));
     }
 
-    /** Epic Fight's attack: DELIVER_DAMAGE_PRE and INCOME on this patch, the hurt, then DELIVER_DAMAGE_POST. */
+    /**
+     * Epic Fight's attack: hurts the target with the source (the DELIVER_DAMAGE hooks fire on the patch of the source's
+     * causing entity as the damage arrives: EpicFightCapabilities); the result is recorded here and on that patch.
+     */
     public AttackResult attack(EpicFightDamageSource damageSource, Entity target, InteractionHand hand) {
         float damage = this.getAttribute(Attributes.ATTACK_DAMAGE, 1.0F);
         LivingEntity living = target instanceof LivingEntity l ? l : null;
         LivingEntityPatch<?> targetPatch = EpicFightCapabilities.getEntityPatch(target, LivingEntityPatch.class);
+        LivingEntityPatch<?> attacker = EpicFightCapabilities.getEntityPatch(damageSource.getEntity(), LivingEntityPatch.class);
+        attacker = attacker == null ? this : attacker;
         if (living != null) {
-            EpicFightEventHooks.Entity.DELIVER_DAMAGE_PRE.postWithListener(new DealDamageEvent.Pre(this, living, damageSource, damage), this.eventListener);
-            EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME.postWithListener(new DealDamageEvent.Income(this, living, damageSource, damage), this.eventListener);
             living.invulnerableTime = 0;
         }
         if (targetPatch != null) {
@@ -174,16 +178,15 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
         if (target.hurt(damageSource, damage)) {
             float dealt = targetPatch == null ? damage : targetPatch.lastDamageTaken;
             result = new AttackResult(AttackResult.ResultType.SUCCESS, dealt);
-            this.target = living;
-            if (living != null) {
-                EpicFightEventHooks.Entity.DELIVER_DAMAGE_POST.postWithListener(new DealDamageEvent.Post(this, living, damageSource, damage, dealt), this.eventListener);
-            }
+            attacker.target = living;
         } else {
             AttackResult.ResultType type = targetPatch == null || targetPatch.lastIncomeResult == null ? AttackResult.ResultType.MISSED : targetPatch.lastIncomeResult;
             result = new AttackResult(type == AttackResult.ResultType.SUCCESS ? AttackResult.ResultType.MISSED : type, 0.0F);
         }
-        this.setLastAttackResult(result);
-        this.setLastAttackEntity(target);
+        for (LivingEntityPatch<?> patch : List.of(this, attacker)) {
+            patch.setLastAttackResult(result);
+            patch.setLastAttackEntity(target);
+        }
         return result;
     }
 
@@ -277,6 +280,11 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
 
     public void playAnimationSynchronized(AssetAccessor<? extends StaticAnimation> animation, float transitionTime) {
         this.animator.playAnimation(animation, transitionTime);
+        // The client's copy plays it too (a player's copy: ServerPlayerPatch).
+        if (!(this.original instanceof Player) && this.original.level() instanceof ServerLevel server && server.client != null
+                && EpicFightCapabilities.getEntityPatch(server.client.getEntity(this.original.getId()), LivingEntityPatch.class) instanceof LivingEntityPatch<?> copy) {
+            copy.getAnimator().playAnimation(animation, transitionTime);
+        }
     }
 
     public void playSound(SoundEvent sound, float pitchModifierMin, float pitchModifierMax) {

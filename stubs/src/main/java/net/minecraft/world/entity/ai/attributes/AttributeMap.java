@@ -17,6 +17,11 @@ public class AttributeMap {
     public AttributeInstance getInstance(Holder<Attribute> attribute) { return attributes.get(attribute.value()); }
     public boolean hasAttribute(Holder<Attribute> attribute) { return attributes.containsKey(attribute.value()); }
 
+    // Stand-in for NeoForge's EntityAttributeModificationEvent: Epic Fight (H4) adds its attributes to each living entity.
+    public void addIfAbsent(Holder<Attribute> attribute) {
+        attributes.computeIfAbsent(attribute.value(), a -> new AttributeInstance(attribute, a.getDefaultValue()));
+    }
+
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance i = getInstance(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value().getDescriptionId());

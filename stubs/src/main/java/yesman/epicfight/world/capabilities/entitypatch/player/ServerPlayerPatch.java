@@ -21,6 +21,16 @@ public class ServerPlayerPatch extends PlayerPatch<ServerPlayer> {
         this.useModelYRot = false;
     }
 
+    /** Stamina is the server's; the client's copy of the player is told each tick (as synched entity data). */
+    @Override
+    public void tick() {
+        super.tick();
+        LocalPlayerPatch clientCopy = EpicFightCapabilities.getClientCopy(this.original);
+        if (clientCopy != null) {
+            clientCopy.setStamina(this.stamina);
+        }
+    }
+
     public int getTickSinceLastAction() {
         return this.tickSinceLastAction;
     }
