@@ -176,9 +176,6 @@ public class ROFSkill extends WeaponInnateSkill {
                     if (lastParriedTick > 0) {
                         dataManager.setDataSync(EFASkillKeys.COMBO_INDEX, 4);
                         dataManager.setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
-                        // Setting the counter to 0 consumes the window, so one parry grants one
-                        // counter.
-                        dataManager.setDataSync(EFASkillKeys.LAST_PARRIED_TICK, 0);
                         redirectSkillCast(container, event);
                     }
                 }
@@ -363,6 +360,9 @@ public class ROFSkill extends WeaponInnateSkill {
             player.addEffect(new MobEffectInstance(EFAMobEffects.FLAME_ENCHANTMENT, 600, 0, false, false, true));
         }
 
+        // Setting the counter to 0 consumes the window once the counter is cast, so one parry grants
+        // one counter.
+        if(comboIndex == 4) dataManager.setDataSync(EFASkillKeys.LAST_PARRIED_TICK, 0);
         if(comboIndex == 4 || comboIndex == 5){
             //附加韧性
             player.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 20, 0, false, false, true));

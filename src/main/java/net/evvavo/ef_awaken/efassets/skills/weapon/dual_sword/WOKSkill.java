@@ -210,8 +210,6 @@ public class WOKSkill extends WeaponInnateSkill {
                     if(lastParriedTick > 0){
                         skillData.setDataSync(COMBO_INDEX,4);
                         skillData.setDataSync(COMBO_COUNTER,0);
-                        // Consumes the parry window, so each parry allows only one counter.
-                        skillData.setDataSync(LAST_PARRIED_TICK,0);
                         redirectSkillCast(container,event);
                     }
                 }
@@ -395,6 +393,9 @@ public class WOKSkill extends WeaponInnateSkill {
             // particles on the client.
             player.addEffect(new MobEffectInstance(EFAMobEffects.LIGHTNING_ENCHANTMENT, 600, 0, false, false,true));
         }
+
+        // Consumes the parry window once the counter is cast, so each parry allows only one counter.
+        if(comboIndex == 4) dataManager.setDataSync(LAST_PARRIED_TICK,0);
 
         //反击附加霸体
         if(comboIndex == 4 || comboIndex == 5){

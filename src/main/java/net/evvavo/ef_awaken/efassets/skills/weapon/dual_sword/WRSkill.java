@@ -215,7 +215,6 @@ public class WRSkill extends WeaponInnateSkill {
                 else if(dataManager.getDataValue(EFASkillKeys.LAST_PARRIED_TICK) > 0){
                     dataManager.setDataSync(EFASkillKeys.COMBO_INDEX, 4);
                     dataManager.setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
-                    dataManager.setDataSync(EFASkillKeys.LAST_PARRIED_TICK, 0);
                     redirectSkillCast(container,event);
                 }
             }
@@ -412,6 +411,8 @@ public class WRSkill extends WeaponInnateSkill {
             }
         }
 
+        // The guard counter consumes the parry window once it is cast.
+        if(comboIndex == 4) dataManager.setDataSync(EFASkillKeys.LAST_PARRIED_TICK, 0);
         // Guard and dodge counters get 20 ticks of stun immunity.
         if(comboIndex == 4 || comboIndex == 5){
             player.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 20, 0, false, false, true));
