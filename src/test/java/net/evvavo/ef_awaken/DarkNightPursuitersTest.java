@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -112,7 +113,7 @@ class DarkNightPursuitersTest extends GameTestBase {
         tick(1);
     }
 
-    static ResourceLocation id(Supplier<net.minecraft.sounds.SoundEvent> sound) {
+    static ResourceLocation id(Supplier<SoundEvent> sound) {
         return sound.get().getLocation();
     }
 
@@ -538,6 +539,21 @@ class DarkNightPursuitersTest extends GameTestBase {
         assertEquals(40 + 15, surge());
         assertAnim(DP_AUTO_3_SPC, act("attack"));
         assertEquals(-1, (int) get(COMBO_INDEX));
+    }
+
+    @Test
+    void aStepThatDodgesNothingDropsTheStepChain() {
+        LivingEntity zombie = stepped(15);
+        tick(1);
+        assertFalse(hitPlayer(zombie));
+        assertAnim(DP_THROW_BLADE_AUTO_1, act("innate"));
+        press("skill1");
+        tick(1);
+        tap("innate");
+        cmd("release skill1");
+        assertAnim(SHADOW_STEP, animation());
+        assertEquals(7, (int) get(COMBO_INDEX));
+        assertAnim(DP_NIGHT_FALL, act("innate")); // a fresh chain from basic counter 1
     }
 
     @Test
