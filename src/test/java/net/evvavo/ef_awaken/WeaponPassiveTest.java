@@ -8,12 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evvavo.ef_awaken.efassets.EFASkillKeys;
+import net.evvavo.ef_awaken.efassets.skills.weapon.dual_sword.WRPassiveSkill;
 import net.evvavo.ef_awaken.sound.EFASounds;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 import yesman.epicfight.api.asset.AssetAccessor;
+import yesman.epicfight.api.client.animation.property.TrailInfo;
+import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.registry.entries.EpicFightSounds;
 import yesman.epicfight.skill.SkillSlots;
 
@@ -81,6 +84,22 @@ class WeaponPassiveTest extends GameTestBase {
         give("epicfight_awaken:rage_of_flame", false);
         tick(1);
         assertTrue(swing(null).contains(SoundEvents.FIRECHARGE_USE.getLocation()));
+    }
+
+    @Test
+    void lightningRecoloursTheWillOfKingTrail() {
+        give("epicfight_awaken:will_of_king", false);
+        tick(1);
+        List<TrailInfo> trails = RenderEngine.getInstance().trails;
+        trails.clear();
+        swing(null);
+        assertEquals(1.0F, trails.get(0).b());
+        trails.clear();
+        swing("lightning_enchant");
+        TrailInfo trail = trails.get(0);
+        assertEquals(WRPassiveSkill.TRAIL_PATH, trail.texture());
+        assertArrayEquals(new float[] {250 / 255F, 245 / 255F, 95 / 255F, 1.0F}, new float[] {trail.r(), trail.g(), trail.b(), trail.fadeTime()}, 1e-4F);
+        assertNotNull(getClass().getResource("/assets/epicfight_awaken/" + trail.texture().getPath()));
     }
 
     @Test

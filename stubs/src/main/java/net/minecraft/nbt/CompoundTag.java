@@ -6,15 +6,10 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 // Flat tag of numbers (booleans as bytes) and strings; numeric getters convert like NBT's numeric tags, 0 when absent.
 public class CompoundTag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
 
     public boolean contains(String key) {
         return tags.containsKey(key);

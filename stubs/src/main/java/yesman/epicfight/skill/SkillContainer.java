@@ -93,10 +93,6 @@ public class SkillContainer {
         return this.disabled;
     }
 
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     public boolean isActivated() {
         return this.activated;
     }

@@ -27,14 +27,9 @@ public class DamageSource {
 
     public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
-    public String getMsgId() { return type.value().msgId(); }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public Vec3 sourcePositionRaw() { return damageSourcePosition; }
-
-    public Vec3 getSourcePosition() {
-        return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.position() : null;
-    }
 
     public boolean is(ResourceKey<DamageType> key) {
         return BuiltInRegistries.registry(Registries.DAMAGE_TYPE).get(key.location()) == type.value();

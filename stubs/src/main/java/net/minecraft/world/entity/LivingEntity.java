@@ -164,10 +164,6 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
 
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
-
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public float getAbsorptionAmount() { return absorption; }
     public void setAbsorptionAmount(float amount) { absorption = Math.max(0, amount); }
@@ -175,9 +171,7 @@ public abstract class LivingEntity extends Entity {
     public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
 
-    public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public void setLastHurtMob(Entity entity) { if (entity instanceof LivingEntity le) lastHurtMob = le; }
 
     @Override

@@ -29,7 +29,6 @@ public class Item implements ItemLike {
     public int getMaxDamage() { return maxDamage; }
     public int getMaxStackSize() { return maxStackSize; }
     public Rarity getRarity() { return rarity; }
-    public boolean isFireResistant() { return fireResistant; }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributeModifiers; }
 
     /** True when the hit should go on to postHurtEnemy (weapons). */

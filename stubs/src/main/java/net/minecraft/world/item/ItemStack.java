@@ -24,7 +24,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean is(Item other) { return getItem() == other; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public int getMaxStackSize() { return getItem().getMaxStackSize(); }
@@ -32,7 +31,6 @@ public final class ItemStack {
     public ItemAttributeModifiers getAttributeModifiers() { return getItem().getDefaultAttributeModifiers(); }
 
     public int getDamageValue() { return damage; }
-    public void setDamageValue(int damage) { this.damage = damage; }
     public int getMaxDamage() { return getItem().getMaxDamage(); }
     public boolean isDamageableItem() { return !isEmpty() && getMaxDamage() > 0; }
 

@@ -49,7 +49,6 @@ public class AABB {
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public double getXsize() { return maxX - minX; }
     public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
 
     /** The first point where the segment from-to enters this box (slab test). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {

@@ -11,8 +11,6 @@ public class BlockHitResult extends HitResult {
         this.blockPos = blockPos;
     }
 
-    public BlockPos getBlockPos() { return blockPos; }
-
     @Override
     public Type getType() { return Type.BLOCK; }
 }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft (host), not the real thing.
 package net.minecraft.server.packs.resources;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 public class Resource {
     private final IoSupplier<InputStream> streamSupplier;
@@ -18,7 +15,4 @@ public class Resource {
         return streamSupplier.get();
     }
 
-    public BufferedReader openAsReader() throws IOException {
-        return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
-    }
 }

@@ -25,6 +25,7 @@ import yesman.epicfight.api.animation.property.AnimationProperty.AttackAnimation
 import yesman.epicfight.api.animation.property.AnimationProperty.AttackPhaseProperty;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.collider.Collider;
+import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.api.event.EpicFightEventHooks;
 import yesman.epicfight.api.event.types.animation.AttackPhaseEndEvent;
 import yesman.epicfight.api.model.Armature;
@@ -124,6 +125,11 @@ public class AttackAnimation extends ActionAnimation {
         super.tick(entitypatch);
         AnimationPlayer player = entitypatch.getAnimator().getPlayerFor(null);
         if (entitypatch.isLogicalClient()) {
+            for (Phase phase : this.phases) {
+                if (player.getPrevElapsedTime() <= phase.preDelay && phase.preDelay < player.getElapsedTime()) {
+                    RenderEngine.getInstance().buildTrail(entitypatch, phase.hand);
+                }
+            }
             return;
         }
         float prev = player.getPrevElapsedTime();

@@ -1,7 +1,9 @@
 // Stand-in for Epic Fight (host), not the real thing.
 package yesman.epicfight.client.events.engine;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -11,15 +13,18 @@ import com.google.gson.JsonObject;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.api.client.event.EpicFightClientEventHooks;
 import yesman.epicfight.api.client.event.types.registry.RegisterPatchedRenderersEvent;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.item.RenderItemBase;
 import yesman.epicfight.main.EpicFightMod;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 public class RenderEngine {
     private static final RenderEngine INSTANCE = new RenderEngine();
@@ -28,6 +33,8 @@ public class RenderEngine {
     public final Map<EntityType<?>, PatchedLivingEntityRenderer<?, ?, ?, ?, ?>> patchedEntityRenderers = new HashMap<>();
     private final Map<ResourceLocation, Function<JsonElement, ? extends RenderItemBase>> itemRendererProviders = new HashMap<>();
     private final Map<Item, RenderItemBase> itemRenderers = new HashMap<>();
+    /** Every weapon trail built on the client, after the patch's trail modifiers. */
+    public final List<TrailInfo> trails = new ArrayList<>();
 
     public static RenderEngine getInstance() {
         return INSTANCE;
@@ -35,6 +42,14 @@ public class RenderEngine {
 
     public RenderItemBase getItemRenderer(ItemStack stack) {
         return this.itemRenderers.get(stack.getItem());
+    }
+
+    /** A swing on the client builds the held item's trail, if its renderer has one. */
+    public void buildTrail(LivingEntityPatch<?> entitypatch, InteractionHand hand) {
+        RenderItemBase renderer = this.getItemRenderer(entitypatch.getOriginal().getItemInHand(hand));
+        if (renderer != null && renderer.trailInfo() != null) {
+            this.trails.add(entitypatch.getEntityDecorations().modifyTrailInfo(renderer.trailInfo(), entitypatch.getHoldingItemCapability(hand)));
+        }
     }
 
     public void registerRenderers() {

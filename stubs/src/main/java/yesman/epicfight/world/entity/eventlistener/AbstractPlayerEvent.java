@@ -11,7 +11,4 @@ public abstract class AbstractPlayerEvent<T extends PlayerPatch<?>> {
         this.playerPatch = (T) playerPatch;
     }
 
-    public T getPlayerPatch() {
-        return this.playerPatch;
-    }
 }

@@ -28,5 +28,4 @@ public class DefaultAttributes {
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
 
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

@@ -34,10 +34,6 @@ public abstract class TakeDamageEvent extends LivingEntityPatchEvent {
             super(entityPatch, damageSource, damage);
         }
 
-        public void setDamage(float damage) {
-            this.damage = damage;
-        }
-
         public AttackResult.ResultType getResult() {
             return this.result;
         }
