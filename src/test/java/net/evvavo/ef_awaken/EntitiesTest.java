@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.evvavo.ef_awaken.client.particle.EFAParticles;
 import net.evvavo.ef_awaken.client.particle.swordarrow.SwordArrowTrailParticle;
 import net.evvavo.ef_awaken.efassets.animations.DarkNightPursuitersAnimations;
 import net.evvavo.ef_awaken.efassets.events.EFAEventSubscriptions;
@@ -49,11 +48,10 @@ class EntitiesTest extends GameTestBase {
         play(DarkNightPursuitersAnimations.DP_THROW_BLADE_AUTO_1);
         SwordArrow arrow = first(SwordArrow.class, 10);
         assertSame(player, arrow.getOwner());
-        // the trail the arrow's client patch spawns: the entity id rides in x as raw bits
-        Minecraft.getInstance().level.addParticle(EFAParticles.SWORD_ARROW_TRAIL.get(), Double.longBitsToDouble(arrow.getId()), 0, 0, 0, 0, 0);
         double z = arrow.getZ();
         tick(1);
         assertTrue(arrow.getZ() > z + 2);
+        assertTrue(Minecraft.getInstance().particleEngine.particles.stream().anyMatch(p -> p instanceof SwordArrowTrailParticle));
         assertTrue(clientParticles().contains(ResourceLocation.withDefaultNamespace("dust")));
         tick(5);
         assertTrue(arrow.isRemoved());
