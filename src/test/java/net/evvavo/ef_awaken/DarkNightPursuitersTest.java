@@ -263,7 +263,8 @@ class DarkNightPursuitersTest extends GameTestBase {
         cmd("release left");
         tick(10);
         assertAnim(DP_THROW_BLADE_AUTO_1, act("innate"));
-        assertEquals(55, surge());
+        // the cut and the thrown blade each give 15
+        assertEquals(70, surge());
     }
 
     @Test

@@ -2,8 +2,12 @@
 package net.minecraft.server.level;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import io.netty.buffer.Unpooled;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -35,6 +39,12 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         spawnedParticles.add(new ParticleRecord(BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType()), x, y, z, count));
         if (client == null) return 0;
+        // The particle packet carries the options through their type's stream codec.
+        @SuppressWarnings("unchecked")
+        ParticleType<T> type = (ParticleType<T>) options.getType();
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
+        type.streamCodec().encode(buf, options);
+        options = type.streamCodec().decode(buf);
         if (count == 0) {
             client.addParticle(options, x, y, z, dx * speed, dy * speed, dz * speed);
         }

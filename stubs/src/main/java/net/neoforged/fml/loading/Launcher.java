@@ -53,6 +53,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -79,6 +80,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.AnimationPlayer;
+import yesman.epicfight.api.animation.types.EntityState;
 import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.main.EpicFightMod;
@@ -247,6 +249,10 @@ public final class Launcher {
                     player.lookAt(EntityAnchorArgument.Anchor.EYES, a.length > 3 ? new Vec3(pos(a, 1)[0], pos(a, 1)[1], pos(a, 1)[2]) : target(a[1]).getEyePosition());
                     out.append(String.format("looking at yaw %.1f pitch %.1f%n", player.getYRot(), player.getXRot()));
                 }
+                case "hit" -> { // hit <entity id>: that mob strikes the player, standing in for its AI
+                    Mob mob = (Mob) target(a[1]);
+                    out.append(mob.doHurtTarget(player) ? "hit" : "missed").append(" by #").append(mob.getId()).append('\n');
+                }
                 case "playsound" -> level.playSound(null, player.getX(), player.getY(), player.getZ(),
                         lookup(BuiltInRegistries.SOUND_EVENT, a[1]), SoundSource.PLAYERS, 1.0F, 1.0F);
                 case "press", "release" -> key(a[1]).setDown(a[0].equals("press"));
@@ -292,6 +298,11 @@ public final class Launcher {
             input.shiftKeyDown = o.keyShift.isDown();
             input.forwardImpulse = (input.up ? 1 : 0) - (input.down ? 1 : 0);
             input.leftImpulse = (input.left ? 1 : 0) - (input.right ? 1 : 0);
+            // Epic Fight holds the player still while an animation locks movement.
+            if (EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class).getEntityState().getState(EntityState.MOVEMENT_LOCKED)) {
+                input.forwardImpulse = input.leftImpulse = 0;
+                input.jumping = false;
+            }
             player.zza = input.forwardImpulse;
             player.xxa = input.leftImpulse;
             player.setJumping(input.jumping);

@@ -2,6 +2,7 @@
 package yesman.epicfight.skill.common;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -39,7 +40,7 @@ public class GuardSkill extends Skill {
         LivingEntity player = executor.getOriginal();
         DamageSource source = event.getDamageSource();
         Entity attacker = source.getDirectEntity();
-        if (!container.isActivated() || attacker == null || source.is(EpicFightDamageTypeTags.UNBLOCKALBE) || source.is(EpicFightDamageTypeTags.GUARD_PUNCTURE)
+        if (!container.isActivated() || attacker == null || source.is(EpicFightDamageTypeTags.UNBLOCKALBE) || source.is(EpicFightDamageTypeTags.GUARD_PUNCTURE) || source.is(DamageTypeTags.BYPASSES_SHIELD)
                 || player.getLookAngle().dot(attacker.position().subtract(player.position())) < 0.0D) {
             return;
         }

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
 import yesman.epicfight.api.animation.Animator;
 import yesman.epicfight.api.animation.LivingMotion;
@@ -83,7 +84,7 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
         } else if (!this.original.onGround() && motion.y < 0.0D) {
             this.currentLivingMotion = LivingMotions.FALL;
         } else if (this.original.isShiftKeyDown()) {
-            this.currentLivingMotion = LivingMotions.SNEAK;
+            this.currentLivingMotion = motion.x * motion.x + motion.z * motion.z > 1.0E-4D ? LivingMotions.SNEAK : LivingMotions.KNEEL;
         } else if (motion.x * motion.x + motion.z * motion.z > 1.0E-4D) {
             this.currentLivingMotion = this.original.isSprinting() ? LivingMotions.RUN : LivingMotions.WALK;
         } else {
@@ -162,6 +163,10 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
      * causing entity as the damage arrives: EpicFightCapabilities); the result is recorded here and on that patch.
      */
     public AttackResult attack(EpicFightDamageSource damageSource, Entity target, InteractionHand hand) {
+        // A player's attack goes through the game's attack event, which may cancel it.
+        if (this.original instanceof Player player && NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled()) {
+            return new AttackResult(AttackResult.ResultType.MISSED, 0.0F);
+        }
         float damage = this.getAttribute(Attributes.ATTACK_DAMAGE, 1.0F);
         LivingEntity living = target instanceof LivingEntity l ? l : null;
         LivingEntityPatch<?> targetPatch = EpicFightCapabilities.getEntityPatch(target, LivingEntityPatch.class);
