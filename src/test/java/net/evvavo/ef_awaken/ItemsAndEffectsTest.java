@@ -91,9 +91,21 @@ class ItemsAndEffectsTest extends GameTestBase {
         assertSame(EFAItems.DARKNIGHT_PURSUITERS.get(), tab.getIconItem().getItem());
         JsonObject lang = JsonParser.parseReader(new InputStreamReader(getClass().getClassLoader()
                 .getResourceAsStream("assets/epicfight_awaken/lang/en_us.json"))).getAsJsonObject();
-        assertTrue(lang.has(tab.getDisplayName().getString()));
+        assertEquals(lang.get("creativetab.epicfight_awaken.efa_items").getAsString(), tab.getDisplayName().getString());
         BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(EFAwaken.MOD_ID))
                 .forEach(id -> assertTrue(lang.has("item.epicfight_awaken." + id.getPath()), id.toString()));
+    }
+
+    @Test
+    void innateSkillTooltipsReadEveryLineFromTheLangFile() {
+        for (String[] hands : new String[][] {{"darknight_pursuiters", "darknight_pursuiters"}, {"will_of_king", null}, {"rage_of_flame", null}, {"will_of_king", "rage_of_flame"}}) {
+            give("epicfight_awaken:" + hands[0], false);
+            if (hands[1] != null) give("epicfight_awaken:" + hands[1], true);
+            tick(1);
+            String tooltip = cmd("tooltip");
+            assertTrue(tooltip.lines().count() > 10 && !tooltip.contains("epicfight_awaken.") && !tooltip.contains("error"), tooltip);
+            player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        }
     }
 
     @Test

@@ -2,18 +2,14 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    // No language is loaded: a translatable text reads as its key, as in the game when the key is missing.
     String getString();
 
     static MutableComponent literal(String text) {
-        return new MutableComponent(text);
+        return new MutableComponent(text, null);
     }
 
-    static MutableComponent translatable(String key) {
-        return new MutableComponent(key);
-    }
-
+    /** Reads through the loaded language; a key with no translation reads as itself, as in the game. */
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(key);
+        return new MutableComponent(key, args);
     }
 }

@@ -41,6 +41,7 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -85,9 +86,11 @@ import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.main.EpicFightMod;
 import yesman.epicfight.registry.EpicFightRegistries;
+import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.item.CapabilityItem;
 import yesman.epicfight.world.item.SkillBookItem;
 
 /**
@@ -158,6 +161,7 @@ public final class Launcher {
             Constructor<?> ctor = Arrays.stream(c.getConstructors()).filter(k -> k.getParameterCount() <= 1).findFirst().orElseThrow();
             out.append("mod ").append(c.getAnnotation(Mod.class).value()).append(" (").append(c.getName()).append(")\n");
             ctor.newInstance(ctor.getParameterCount() == 0 ? new Object[0] : new Object[] {modBus});
+            Language.load(c.getAnnotation(Mod.class).value());
         }
         for (Class<?> c : subscribers) {
             Class.forName(c.getName(), true, loader);
@@ -248,6 +252,14 @@ public final class Launcher {
                 case "look" -> { // look <entity id> | look <x> <y> <z>: the mouse
                     player.lookAt(EntityAnchorArgument.Anchor.EYES, a.length > 3 ? new Vec3(pos(a, 1)[0], pos(a, 1)[1], pos(a, 1)[2]) : target(a[1]).getEyePosition());
                     out.append(String.format("looking at yaw %.1f pitch %.1f%n", player.getYRot(), player.getXRot()));
+                }
+                case "tooltip" -> { // the held weapon's Epic Fight tooltip, as hovering it shows
+                    ItemStack stack = player.getMainHandItem();
+                    CapabilityItem cap = patch().getHoldingItemCapability(InteractionHand.MAIN_HAND);
+                    Skill innate = cap.getInnateSkill(patch(), stack);
+                    if (innate != null) {
+                        innate.getTooltipOnItem(stack, cap, patch()).forEach(c -> out.append(c.getString()).append('\n'));
+                    }
                 }
                 case "hit" -> { // hit <entity id>: that mob strikes the player, standing in for its AI
                     Mob mob = (Mob) target(a[1]);
