@@ -3,6 +3,7 @@ package net.evvavo.ef_awaken;
 import static net.evvavo.ef_awaken.client.particle.EFAParticles.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ import net.evvavo.ef_awaken.network.S2CSyncAfterImage;
 import net.evvavo.ef_awaken.ticktask.EFATickTask;
 import net.evvavo.ef_awaken.ticktask.EFATickTaskManager;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -53,11 +55,15 @@ class ClientTest extends GameTestBase {
     }
 
     @Test
-    void everyParticleTypeRunsItsProviderAndTicksOut() {
+    void everyParticleTypeRunsItsProviderAndTicksOut() throws Exception {
         options(player.getId()).forEach(o -> MC.level.addParticle(o, 0, 1, 2, 0, 0, 0));
         assertEquals(List.of("SwordArrowTrailParticle", "LightningBallParticle", "BloodBladeParticle", "WhiteBladeParticle",
                 "SmokeWaveParticle", "GroundSlamParticle", "AirAParticle", "AirBParticle", "AirCParticle", "AirDParticle",
                 "AirflowParticle", "ElectricityAParticle"), MC.particleEngine.particles.stream().map(p -> p.getClass().getSimpleName()).toList());
+        // the ground slam keeps the z speed it was given (0), not its z position (2)
+        Field zd = Particle.class.getDeclaredField("zd");
+        zd.setAccessible(true);
+        assertEquals(0.0, zd.getDouble(MC.particleEngine.particles.get(5)));
         tick(1);
         assertEquals(11, MC.particleEngine.particles.size());
         tick(60);
