@@ -186,13 +186,18 @@ class WillOfKingTest extends SkillTestBase {
 
     @Test
     void guardCounterFiresWhileAHitAnimationLocksSkills() {
-        wok();
-        parry();
-        play(Animations.BIPED_HIT_SHORT);
-        tick(1);
-        press("dodge");
-        tick(1);
-        assertPlaying(STRAIGHTSWORD_GUARD_COUNTER);
+        // Will of King, Rage of Flame and the dual skill each consume the parry window themselves
+        for (Runnable weapon : new Runnable[] {WillOfKingTest::wok, RageOfFlameTest::rof, DualSwordTest::dual}) {
+            resetWorld();
+            weapon.run();
+            parry();
+            play(Animations.BIPED_HIT_SHORT);
+            tick(1);
+            press("dodge");
+            tick(1);
+            assertPlaying(STRAIGHTSWORD_GUARD_COUNTER);
+            assertEquals(0, innate(LAST_PARRIED_TICK));
+        }
     }
 
     @Test
