@@ -90,11 +90,13 @@ class EntitiesTest extends GameTestBase {
     }
 
     @Test
-    void ownerlessSliceIsRemovedOnItsFirstTick() {
+    void ownerlessSliceIsRemovedOnItsFirstTickWithoutStriking() {
         Entity slice = summon("epicfight_awaken:vacuum_slice", 0, 0, 3);
+        LivingEntity zombie = (LivingEntity) summon("minecraft:zombie", 0, 0, 3);
         assertFalse(slice.hurt(level.damageSources().playerAttack(player), 5));
         tick(1);
         assertTrue(slice.isRemoved());
+        assertEquals(20, zombie.getHealth());
     }
 
     @Test
