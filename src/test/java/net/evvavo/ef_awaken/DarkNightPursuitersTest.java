@@ -270,7 +270,7 @@ class DarkNightPursuitersTest extends GameTestBase {
     @Test
     void hookOnKey2PullsThenTheGroundSlashLeadsToNightFall() {
         dual();
-        zombie(8, 500);
+        LivingEntity zombie = zombie(8, 500);
         press("skill2");
         tick(1);
         tap("innate");
@@ -283,6 +283,7 @@ class DarkNightPursuitersTest extends GameTestBase {
         assertEquals(3, (int) get(COMBO_COUNTER));
         for (int i = 0; i < 20 && (i < 7 || clientPatch().isInAir()); i++) tick(1); // the pull lifts the player a little
         assertAnim(HOOK_SLASH_GROUND, act("innate"));
+        assertTrue(zombie.getHealth() < 500, "the slash hits the hooked mob");
         assertAnim(DP_NIGHT_FALL, act("attack"));
     }
 

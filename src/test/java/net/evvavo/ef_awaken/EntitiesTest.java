@@ -146,6 +146,8 @@ class EntitiesTest extends GameTestBase {
         tick(4);
         assertTrue(hook.isRemoved());
         assertEquals(20, zombie.getHealth());
+        tick(10); // the arrival ends the pull: the player stands beside the mob
+        assertTrue(player.getZ() > 6 && player.getZ() < 8, "player z " + player.getZ());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class EpicFightMod {
         for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
             JsonObject json = readJson("data/" + id.getNamespace() + "/capabilities/weapons/" + id.getPath() + ".json");
             if (json != null) {
-                ResourceLocation preset = ResourceLocation.parse(json.get("preset").getAsString());
+                ResourceLocation preset = ResourceLocation.parse(json.get("type").getAsString());
                 Function<Item, ? extends CapabilityItem.Builder<?>> builder = EpicFightCapabilities.WEAPON_PRESETS.get(preset);
                 if (builder == null) {
                     System.err.println("Missing resource: weapon preset " + preset);

@@ -84,7 +84,14 @@ public class GrapplingHook extends AbstractArrow {
     }
 
     private void pullOwner(Entity owner) {
-        if (owner.position().distanceToSqr(this.position()) < ARRIVE_DISTANCE * ARRIVE_DISTANCE || ++this.pullTicks > MAX_PULL_TICKS) {
+        if (owner.position().distanceToSqr(this.position()) < ARRIVE_DISTANCE * ARRIVE_DISTANCE) {
+            // Arrival ends the pull's motion, so the thrower stops beside a hooked mob.
+            owner.setDeltaMovement(Vec3.ZERO);
+            owner.hurtMarked = true;
+            this.discard();
+            return;
+        }
+        if (++this.pullTicks > MAX_PULL_TICKS) {
             this.discard();
             return;
         }

@@ -58,10 +58,10 @@ public class RenderEngine {
         EpicFightClientEventHooks.Registry.PATCHED_ITEM.post(new RegisterPatchedRenderersEvent.Item(this.itemRendererProviders));
     }
 
-    /** Binds items to patched renderers: assets/<ns>/epicfight_item_renderers/<item>.json {"renderer": "<ns>:<id>"}. */
+    /** Binds items to patched renderers: assets/<ns>/item_skins/<item>.json {"renderer": "<ns>:<id>"}. */
     public void loadItemRenderers() {
         for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
-            JsonObject json = EpicFightMod.readJson("assets/" + id.getNamespace() + "/epicfight_item_renderers/" + id.getPath() + ".json");
+            JsonObject json = EpicFightMod.readJson("assets/" + id.getNamespace() + "/item_skins/" + id.getPath() + ".json");
             if (json != null) {
                 String renderer = json.get("renderer").getAsString();
                 Function<JsonElement, ? extends RenderItemBase> provider = this.itemRendererProviders.get(ResourceLocation.parse(renderer));

@@ -16,14 +16,14 @@ import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.api.utils.math.OpenMatrix4f;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-/** A patched item renderer made from its json; a "trail" object {"start": [x,y,z], "end": [x,y,z]} gives the trail. */
+/** A patched item renderer made from its json; a "trail" object {"begin_pos": [x,y,z], "end_pos": [x,y,z]} gives the trail. */
 public class RenderItemBase {
     protected final ItemRenderer itemRenderer = Minecraft.getInstance().getItemRenderer();
     private final TrailInfo trailInfo;
 
     public RenderItemBase(JsonElement json) {
         JsonObject trail = json != null && json.isJsonObject() && json.getAsJsonObject().has("trail") ? json.getAsJsonObject().getAsJsonObject("trail") : null;
-        this.trailInfo = trail == null ? null : new TrailInfo(vec(trail, "start"), vec(trail, "end"), 1.0F, 2, 1.0F, 1.0F, 1.0F,
+        this.trailInfo = trail == null ? null : new TrailInfo(vec(trail, "begin_pos"), vec(trail, "end_pos"), 1.0F, 2, 1.0F, 1.0F, 1.0F,
                 ResourceLocation.fromNamespaceAndPath("epicfight", "textures/particle/swing_trail.png"));
     }
 
