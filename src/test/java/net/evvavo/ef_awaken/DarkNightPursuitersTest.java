@@ -216,9 +216,10 @@ class DarkNightPursuitersTest extends GameTestBase {
     void shadowLungeFollowsTheDashAndHandsOverToAuto4() {
         dual();
         LivingEntity zombie = zombie(1.5, 500);
-        player.setSprinting(true);
+        press("sprint", "forward");
         assertAnim(DP_DASH, act("attack"));
-        player.setSprinting(false);
+        cmd("release sprint");
+        cmd("release forward");
         assertEquals(5, (int) get(COMBO_INDEX));
         assertEquals(List.of(DP_SHADOW_LUNGE_1, DP_SHADOW_LUNGE_2, DP_SHADOW_LUNGE_3), List.of(act("innate"), act("attack"), act("attack")));
         assertEquals(15 * 5 + 35, surge());

@@ -80,12 +80,13 @@ class WillOfKingTest extends SkillTestBase {
     @Test
     void sprintingAndRisingPlayTheDashAndAirHeaviesForFree() {
         wok();
-        player.setSprinting(true);
+        press("sprint", "forward");
         press("innate");
         tick(1);
         assertPlaying(STRAIGHTSWORD_DASH_HEAVY);
         tick(40);
-        player.setSprinting(false);
+        cmd("release sprint");
+        cmd("release forward");
         player.setOnGround(false);
         player.setDeltaMovement(new Vec3(0, 0.4, 0));
         tap("innate");

@@ -13,6 +13,7 @@ public class Options {
     public final KeyMapping keyRight = key("key.right", GLFW.GLFW_KEY_D, MOVE);
     public final KeyMapping keyJump = key("key.jump", GLFW.GLFW_KEY_SPACE, MOVE);
     public final KeyMapping keyShift = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, MOVE);
+    public final KeyMapping keySprint = key("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, MOVE);
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_LEFT, PLAY);
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_RIGHT, PLAY);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);

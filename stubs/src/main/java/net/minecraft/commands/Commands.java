@@ -11,6 +11,10 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     public static final Map<String, Handler> HANDLERS = new HashMap<>();
 
+    static {
+        register("weather", Commands::weather);
+    }
+
     public static void register(String name, Handler handler) {
         HANDLERS.put(name, handler);
     }
@@ -27,6 +31,14 @@ public class Commands {
         } catch (RuntimeException e) {
             source.sendFailure(Component.literal("/" + words[0] + ": " + e.getMessage()));
         }
+    }
+
+    // The game's /weather clear|thunder: the overworld's thunder level, which isThundering reads.
+    private static void weather(CommandSourceStack source, String[] args) {
+        if (args.length == 0 || !(args[0].equals("clear") || args[0].equals("thunder"))) {
+            throw new IllegalArgumentException("usage: weather clear|thunder");
+        }
+        source.getServer().overworld().setThunderLevel(args[0].equals("thunder") ? 1 : 0);
     }
 
     @FunctionalInterface

@@ -53,6 +53,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -103,7 +104,7 @@ public final class Launcher {
             Map.entry("guard", "key.epicfight.guard"), Map.entry("skill1", "key.epicfight_awaken.skill1"),
             Map.entry("skill2", "key.epicfight_awaken.skill2"), Map.entry("forward", "key.forward"),
             Map.entry("back", "key.back"), Map.entry("left", "key.left"), Map.entry("right", "key.right"),
-            Map.entry("jump", "key.jump"), Map.entry("sneak", "key.sneak"));
+            Map.entry("jump", "key.jump"), Map.entry("sneak", "key.sneak"), Map.entry("sprint", "key.sprint"));
     private static final String[] VANILLA = {"net.minecraft.world.entity.EntityType", "net.minecraft.world.item.Items",
         "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
         "net.minecraft.world.entity.ai.attributes.DefaultAttributes", "net.minecraft.world.damagesource.DamageTypes",
@@ -261,9 +262,10 @@ public final class Launcher {
                         innate.getTooltipOnItem(stack, cap, patch()).forEach(c -> out.append(c.getString()).append('\n'));
                     }
                 }
-                case "hit" -> { // hit <entity id>: that mob strikes the player, standing in for its AI
+                case "hit" -> { // hit <entity id> [<target id>]: that mob strikes the target (the player), standing in for its AI
                     Mob mob = (Mob) target(a[1]);
-                    out.append(mob.doHurtTarget(player) ? "hit" : "missed").append(" by #").append(mob.getId()).append('\n');
+                    Entity struck = a.length > 2 ? target(a[2]) : player;
+                    out.append(mob.doHurtTarget(struck) ? "hit" : "missed").append(" #").append(struck.getId()).append(" by #").append(mob.getId()).append('\n');
                 }
                 case "playsound" -> level.playSound(null, player.getX(), player.getY(), player.getZ(),
                         lookup(BuiltInRegistries.SOUND_EVENT, a[1]), SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -310,6 +312,8 @@ public final class Launcher {
             input.shiftKeyDown = o.keyShift.isDown();
             input.forwardImpulse = (input.up ? 1 : 0) - (input.down ? 1 : 0);
             input.leftImpulse = (input.left ? 1 : 0) - (input.right ? 1 : 0);
+            // The sprint key held while moving forward sprints; releasing either stops it.
+            player.setSprinting(o.keySprint.isDown() && input.forwardImpulse > 0);
             // Epic Fight holds the player still while an animation locks movement.
             if (EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class).getEntityState().getState(EntityState.MOVEMENT_LOCKED)) {
                 input.forwardImpulse = input.leftImpulse = 0;
@@ -342,7 +346,11 @@ public final class Launcher {
     }
 
     private static void summon(String[] a) {
-        Entity e = lookup(BuiltInRegistries.ENTITY_TYPE, a[1]).create(level);
+        EntityType<?> type = lookup(BuiltInRegistries.ENTITY_TYPE, a[1]);
+        if (!type.canSummon()) {
+            throw new IllegalArgumentException("Unable to summon entity");
+        }
+        Entity e = type.create(level);
         double[] p = pos(a, 2);
         e.setPos(p[0], p[1], p[2]);
         level.addFreshEntity(e);
