@@ -95,6 +95,7 @@ class DarkNightPursuitersTest extends GameTestBase {
     }
 
     static void parry(LivingEntity zombie) {
+        cmd("/skill add guard epicfight:parrying");
         press("guard");
         tick(1);
         assertFalse(hitPlayer(zombie));
@@ -206,9 +207,9 @@ class DarkNightPursuitersTest extends GameTestBase {
         assertAnim(DP_PHANTOM_DANCE_END_1, animation());
         assertEquals(0, surge());
         assertEquals(-1, (int) get(SHADOW_SURGE_DURATION));
-        tick(6);
-        assertEquals(500 - 9 * (1.6F + 0.45F * 2), zombie.getHealth(), 1e-3);
         tick(2);
+        assertEquals(500 - 9 * (1.6F + 0.45F * 2), zombie.getHealth(), 1e-3);
+        tick(1);
         assertEquals(3 + 15 * 0.5F, patch.getStamina(), 1e-4);
     }
 
@@ -422,7 +423,7 @@ class DarkNightPursuitersTest extends GameTestBase {
         stamina(0);
         zombie.setPos(0, 0, 1.5);
         tap("innate");
-        tick(6);
+        tick(3);
         assertEquals(1000 - 9 * (1.6F + 0.45F * 11), zombie.getHealth(), 1e-2);
         assertTrue(sounds().contains(SoundEvents.WITHER_DEATH.getLocation()));
         assertTrue(level.spawnedParticles.stream().anyMatch(p -> p.id().getPath().equals("soul") && p.count() == 60));
@@ -564,6 +565,7 @@ class DarkNightPursuitersTest extends GameTestBase {
         act("innate");
         tick(10);
         stamina(15);
+        cmd("/skill add guard epicfight:parrying");
         press("guard");
         tick(1);
         SwordArrow arrow = new SwordArrow(level, zombie, null);

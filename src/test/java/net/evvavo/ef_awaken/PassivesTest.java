@@ -83,6 +83,24 @@ class PassivesTest extends SkillTestBase {
     }
 
     @Test
+    void focusedStrikeStacksSpeedUpALongswordSwing() {
+        equip("focused_strike");
+        give("epicfight_awaken:will_of_king", false);
+        tick(1);
+        float plain = swingTick();
+        LivingEntity zombie = dummy(2, 100);
+        for (int i = 0; i < 6; i++) strike(zombie);
+        assertEquals(plain * (1 + 0.05F * 6), swingTick(), 1e-4);
+    }
+
+    /** Time Will of King's first swing has played after its first tick. */
+    static float swingTick() {
+        play(StraightSwordAnimations.STRAIGHTSWORD_AUTO1);
+        tick(1);
+        return patch.getAnimator().getPlayerFor(null).getElapsedTime();
+    }
+
+    @Test
     void indestructibleGrantsAbsorptionByHealthBandAndTakesItBackOnRemoval() {
         equip("indestructible");
         LivingEntity zombie = dummy(2, 100);
@@ -116,6 +134,7 @@ class PassivesTest extends SkillTestBase {
     @Test
     void rhythmicEnduranceRestoresTenPercentOnAGuardAndTwentyOnAParry() {
         equip("rhythmic_endurance");
+        cmd("/skill add guard epicfight:parrying");
         LivingEntity zombie = dummy(2, 100);
         patch.setStamina(10);
         patch.setStaminaRegenAwaitTicks(1000);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.evvavo.ef_awaken.efassets.EFASkillKeys;
 import net.evvavo.ef_awaken.efassets.EFASkills;
 import net.evvavo.ef_awaken.efassets.animations.AwakenSkillAnimations;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
@@ -42,6 +44,17 @@ class ThunderPunishmentTest extends SkillTestBase {
         assertEquals(100 - HIT, near.getHealth(), 1e-3);
         assertEquals(100, far.getHealth());
         assertEquals(1, level.getEntitiesOfClass(LightningBolt.class, near.getBoundingBox().inflate(0.5)).size());
+    }
+
+    @Test
+    void viewWidenedAtTheStrikeReturnsToNormal() {
+        GameRenderer renderer = Minecraft.getInstance().gameRenderer;
+        int normal = Minecraft.getInstance().options.fov().get();
+        cast();
+        tick(85);
+        assertEquals(normal * 1.75F, renderer.fov, 1e-3);
+        tick(1);
+        assertEquals(normal, renderer.fov, 1e-4);
     }
 
     @Test

@@ -26,9 +26,10 @@ class WillOfKingTest extends SkillTestBase {
         tick(1);
     }
 
-    /** Parries a zombie's hit with a fresh guard, then lets the guard go. */
+    /** Parries a zombie's hit with a fresh guard (the parrying guard skill), then lets the guard go. */
     static void parry() {
         LivingEntity zombie = dummy(2, 100);
+        cmd("/skill add guard epicfight:parrying");
         press("guard");
         tick(2);
         assertFalse(zombieHits(zombie, 4));

@@ -19,12 +19,10 @@ import yesman.epicfight.world.damagesource.EpicFightDamageTypeTags;
 import yesman.epicfight.world.damagesource.StunType;
 
 /**
- * Held guard: blocks hits from the front for stamina (half the damage); a hit within the first 8 ticks of the guard
- * is parried for free. Out of stamina, the guard breaks (neutralized).
+ * Held guard: blocks hits from the front for stamina (half the damage); it never parries (see ParryingSkill). Out of
+ * stamina, the guard breaks (neutralized).
  */
 public class GuardSkill extends Skill {
-    private static final int PARRY_WINDOW = 8;
-
     public GuardSkill(SkillBuilder<?> builder) {
         super(builder);
     }
@@ -32,7 +30,8 @@ public class GuardSkill extends Skill {
     @Override
     public void onInitiate(SkillContainer container, EntityEventListener eventListener) {
         super.onInitiate(container, eventListener);
-        eventListener.registerEvent(EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, event -> this.guard(container, event), this);
+        // Ahead of the default priority: skills reacting to a block or parry see it whatever order they were equipped in.
+        eventListener.registerEvent(EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, event -> this.guard(container, event), this, 1);
     }
 
     private void guard(SkillContainer container, TakeDamageEvent.Income event) {
@@ -44,7 +43,7 @@ public class GuardSkill extends Skill {
                 || player.getLookAngle().dot(attacker.position().subtract(player.position())) < 0.0D) {
             return;
         }
-        boolean parried = player.tickCount - container.getActivatedTick() <= PARRY_WINDOW;
+        boolean parried = this.isParried(container);
         float cost = parried ? 0.0F : event.getDamage() * 0.5F;
         if (executor.getStamina() < cost) {
             executor.setStamina(0.0F);
@@ -57,6 +56,11 @@ public class GuardSkill extends Skill {
         event.setParried(parried);
         event.cancel();
         executor.playSound(EpicFightSounds.CLASH.get(), -0.05F, 0.1F);
+    }
+
+    /** Whether a blocked hit is parried now. */
+    protected boolean isParried(SkillContainer container) {
+        return false;
     }
 
     @Override

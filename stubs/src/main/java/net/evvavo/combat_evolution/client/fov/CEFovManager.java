@@ -14,11 +14,15 @@ public final class CEFovManager {
     private CEFovManager() {
     }
 
-    /** Moves the player's FOV factor from its current value to 1 + modifier over the given ticks. */
+    /**
+     * Moves the player's FOV factor from its current value to 1 + modifier over the given ticks; then the task ends and
+     * the view returns to normal.
+     */
     public static void setFovModifierTask(LocalPlayer player, float modifier, int ticks) {
         TASKS.put(player, new float[] {getFovModifier(player) - 1.0F, modifier, Math.max(1, ticks), 0});
     }
 
+    /** Ends the player's task early. */
     public static void resetFovModifier(LocalPlayer player) {
         TASKS.remove(player);
     }
@@ -37,6 +41,6 @@ public final class CEFovManager {
     }
 
     public static void tick() {
-        TASKS.values().forEach(t -> t[3]++);
+        TASKS.values().removeIf(t -> ++t[3] > t[2]);
     }
 }

@@ -91,11 +91,15 @@ public class AttackAnimation extends ActionAnimation {
         return time;
     }
 
-    /** Players: attack speed / BASIS_ATTACK_SPEED (3 decimals), its deviation from 1 scaled by ATTACK_SPEED_FACTOR. */
+    /**
+     * Players: attack speed / BASIS_ATTACK_SPEED, without it the total time x attack speed (3 decimals), its deviation
+     * from 1 scaled by ATTACK_SPEED_FACTOR.
+     */
     @Override
     public float getPlaySpeed(LivingEntityPatch<?> entitypatch, DynamicAnimation animation) {
         if (entitypatch instanceof PlayerPatch<?> playerpatch) {
-            float speed = this.getProperty(AttackAnimationProperty.BASIS_ATTACK_SPEED).map(basis -> playerpatch.getAttackSpeed(InteractionHand.MAIN_HAND) / basis).orElse(1.0F);
+            float attackSpeed = playerpatch.getAttackSpeed(InteractionHand.MAIN_HAND);
+            float speed = this.getProperty(AttackAnimationProperty.BASIS_ATTACK_SPEED).map(basis -> attackSpeed / basis).orElse(this.getTotalTime() * attackSpeed);
             speed = Math.round(speed * 1000.0F) / 1000.0F;
             return 1.0F + (speed - 1.0F) * this.getProperty(AttackAnimationProperty.ATTACK_SPEED_FACTOR).orElse(1.0F);
         }
