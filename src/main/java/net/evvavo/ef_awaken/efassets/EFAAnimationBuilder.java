@@ -19,7 +19,7 @@ import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.Joint;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-@EventBusSubscriber(modid = "epicfight_awaken")
+@EventBusSubscriber(modid = "epicfight_awaken", bus = EventBusSubscriber.Bus.MOD)
 public class EFAAnimationBuilder {
 
     /**

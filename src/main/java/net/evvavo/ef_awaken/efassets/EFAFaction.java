@@ -9,7 +9,7 @@ public enum EFAFaction implements Faction {
     /**
      * This constant has a null health bar texture, so healthBarTexture() returns null for it.
      */
-    EFA_NO_ALIVE(null, MathUtils.packColor(255, 255, 0, 100), 0);
+    EFA_NO_ALIVE(null, 0, MathUtils.packColor(255, 255, 0, 100));
 
     final int id;
     final ResourceLocation healthBar;

@@ -1,7 +1,6 @@
 package net.evvavo.ef_awaken.mixin;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.evvavo.ef_awaken.client.shader.ImpactBlurShaderManager;
@@ -17,7 +16,8 @@ public class GameRendererMixin {
      * Runs at the end of every renderLevel call, after the world has been drawn for this frame.
      */
     @Inject(method = "renderLevel", at = @At("TAIL"))
-    public void renderLevel(float partialTicks, long finishTimeNano, PoseStack poseStack, CallbackInfo ci) {
+    public void renderLevel(DeltaTracker deltaTracker, CallbackInfo ci) {
+        float partialTicks = deltaTracker.getGameTimeDeltaPartialTick(true);
         // The shader manager is set up on the first rendered frame and reused afterwards.
         if (!ImpactBlurShaderManager.isInitialized()) {
             ImpactBlurShaderManager.init();

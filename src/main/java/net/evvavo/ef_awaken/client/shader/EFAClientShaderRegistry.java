@@ -24,7 +24,7 @@ import net.evvavo.ef_awaken.client.shader.effects.ScreenSplitShaderManager;
  * CEShaderManager.
  */
 @OnlyIn(Dist.CLIENT)
-@EventBusSubscriber(modid = "epicfight_awaken", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "epicfight_awaken", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class EFAClientShaderRegistry {
 
     private EFAClientShaderRegistry(){

@@ -411,7 +411,7 @@ public class AwakenSkillAnimations {
             float randomZ = (random.nextFloat() - 0.5f) * 0.5f;
             particlePos = particlePos.add(randomX, randomY, randomZ);
 
-            Vec3 worldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, particlePos);
+            Vec3 worldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, particlePos.add(startPos));
 
             // The options carry the entity id and joint id, so the particle can keep following the
             // joint after it spawns.

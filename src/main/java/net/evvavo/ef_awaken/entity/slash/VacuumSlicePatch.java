@@ -81,7 +81,9 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
      * Matches the owner itself or any part entity whose parent is the owner.
      */
     public boolean isOwner(Entity target){
-        if (target instanceof PartEntity<?> part) {
+        if (this.original.getOwnerPatch() == null) {
+            return false;
+        } else if (target instanceof PartEntity<?> part) {
             return part.getParent() == this.original.getOwnerPatch().getOriginal();
         } else {
             return target == this.original.getOwnerPatch().getOriginal();
@@ -97,7 +99,7 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
     protected boolean checkLastAttackSuccess(Entity target){
         boolean result = super.checkLastAttackSuccess(target);
         // Every check clears the owner's recorded last attack target, whatever the result.
-        this.original.getOwnerPatch().setLastAttackEntity(null);
+        if (this.original.getOwnerPatch() != null) this.original.getOwnerPatch().setLastAttackEntity(null);
         return result;
     }
 

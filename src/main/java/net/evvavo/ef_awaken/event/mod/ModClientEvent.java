@@ -37,7 +37,7 @@ import yesman.epicfight.api.client.event.types.registry.RegisterPatchedRenderers
  * This subscriber is client-only, so these client renderer and key classes never load on a
  * dedicated server.
  */
-@EventBusSubscriber(modid = "epicfight_awaken", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "epicfight_awaken", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ModClientEvent {
 
     static {

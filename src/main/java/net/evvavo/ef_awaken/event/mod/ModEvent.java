@@ -11,7 +11,7 @@ import net.evvavo.ef_awaken.entity.slash.VacuumSlicePatch;
 import yesman.epicfight.api.event.EpicFightEventHooks;
 import yesman.epicfight.api.event.types.registry.EntityPatchRegistryEvent;
 
-@EventBusSubscriber(modid = "epicfight_awaken")
+@EventBusSubscriber(modid = "epicfight_awaken", bus = EventBusSubscriber.Bus.MOD)
 public class ModEvent {
 
     static {

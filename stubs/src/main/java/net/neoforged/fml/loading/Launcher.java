@@ -144,7 +144,7 @@ public final class Launcher {
     }
 
     private static void loadMods() throws Exception {
-        modBus = BusBuilder.builder().build();
+        modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
         for (String name : scanClassPath(loader)) {
@@ -169,7 +169,7 @@ public final class Launcher {
             for (Method m : c.getDeclaredMethods()) {
                 SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
                 if (sub != null && Modifier.isStatic(m.getModifiers())) {
-                    listen(sub, m);
+                    listen(sub, m, c.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
                 }
             }
             out.append("subscriber ").append(c.getName()).append('\n');
@@ -434,9 +434,8 @@ public final class Launcher {
     }
 
     @SuppressWarnings("unchecked")
-    private static void listen(SubscribeEvent sub, Method m) {
+    private static void listen(SubscribeEvent sub, Method m, IEventBus bus) {
         Class<Event> type = (Class<Event>) m.getParameterTypes()[0];
-        IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
         m.setAccessible(true);
         bus.addListener(sub.priority(), sub.receiveCanceled(), type, e -> {
             try {

@@ -119,9 +119,9 @@ public class CommonBladeParticle extends TextureSheetParticle {
         Entity entity = this.level.getEntity(entityID);
         if (entity != null) {
             Vec3 pos = entity.getPosition(partialTicks).add(this.offset);
-            px = (float) ((float) pos.x - camPos.x);
-            py = (float) ((float) pos.y - camPos.y);
-            pz = (float) ((float) pos.z - camPos.z);
+            px = (float) (pos.x - camPos.x);
+            py = (float) (pos.y - camPos.y);
+            pz = (float) (pos.z - camPos.z);
         } else {
             px = (float) (Mth.lerp(partialTicks, this.xo, this.x) - camPos.x);
             py = (float) (Mth.lerp(partialTicks, this.yo, this.y) - camPos.y);

@@ -942,7 +942,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 comboIndex = 1;
                 comboCounter = 0;
                 lastComboIndex = -1;
-                dataManager.setDataSync(EFASkillKeys.COMBO_INDEX, 2);
+                dataManager.setDataSync(EFASkillKeys.COMBO_INDEX, 1);
                 dataManager.setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
                 dataManager.setDataSync(EFASkillKeys.LAST_COMBO_INDEX, -1);
                 playerPatch.getSkill(SkillSlots.COMBO_ATTACKS).getDataManager().setDataSync(EpicFightSkillDataKeys.COMBO_COUNTER, 1);

@@ -28,6 +28,10 @@ public class EntityDecorations {
         this.trailInfoModifiers.put(owner, modifier);
     }
 
+    public void removeTrailInfoModifier(Object owner) {
+        this.trailInfoModifiers.remove(owner);
+    }
+
     public SoundEvent modifySwingSound(SoundEvent sound, CapabilityItem item) {
         for (AnimationPropertyModifier<SoundEvent, CapabilityItem> modifier : this.swingSoundModifiers.values()) {
             sound = modifier.getModifiedValue(sound, item);

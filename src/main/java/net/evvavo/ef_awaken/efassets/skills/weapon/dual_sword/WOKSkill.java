@@ -532,7 +532,7 @@ public class WOKSkill extends WeaponInnateSkill {
             float dz = (random.nextFloat() - 0.5F) * 0.5F; // Z轴抖动
             direction = direction.add(dx, dy, dz);
 
-            Vec3 particlePos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, direction);
+            Vec3 particlePos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, direction.add(lineStart));
             // The options carry the entity id, joint id and offset, so the particle can keep
             // following the joint as it moves.
             ParticleOptions options = new EFAJointFollowParticleOptions(particleTypes, ((LivingEntity) entityPatch.getOriginal()).getId(),joint.getId(),direction.add(lineStart));

@@ -170,6 +170,8 @@ public class WRPassiveSkill extends Skill {
         EFAEventSubscriptions.remove(container.getExecutor().getEventListener(), EVENT_UUID);
         if (!container.getExecutor().isLogicalClient()) {
             container.getExecutor().getEntityDecorations().removeSwingSoundModifier(this);
+        } else {
+            container.getExecutor().getEntityDecorations().removeTrailInfoModifier(this);
         }
     }
 

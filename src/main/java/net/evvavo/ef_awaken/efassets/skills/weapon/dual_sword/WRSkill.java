@@ -559,7 +559,7 @@ public class WRSkill extends WeaponInnateSkill {
             float offsetZ = (random.nextFloat() - 0.5f) * 0.5f;
             pos = pos.add(offsetX, offsetY, offsetZ);
 
-            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, pos);
+            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, pos.add(startPos));
 
             // The options carry the entity and joint ids so the particle can keep following the
             // joint after it spawns.
