@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.Input;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -61,7 +60,6 @@ import yesman.epicfight.api.event.EpicFightEventHooks;
 import yesman.epicfight.api.event.types.animation.AttackPhaseEndEvent;
 import yesman.epicfight.api.event.types.animation.StartActionEvent;
 import yesman.epicfight.api.event.types.entity.DealDamageEvent;
-import yesman.epicfight.api.event.types.entity.DodgeEvent;
 import yesman.epicfight.api.event.types.entity.TakeDamageEvent;
 import yesman.epicfight.api.event.types.player.SkillCastEvent;
 import yesman.epicfight.api.utils.AttackResult;
@@ -232,8 +230,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         PlayerPatch<?> playerPatch = container.getExecutor();
         SkillDataManager dataManager = container.getDataManager();
 
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Player.CAST_SKILL, EVENT_UUID, rawEvent -> {
-            SkillCastEvent event = (SkillCastEvent)(Object)rawEvent;
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Player.CAST_SKILL, EVENT_UUID, event -> {
             int comboIndex = dataManager.getDataValue(EFASkillKeys.COMBO_INDEX);
             int comboCounter = dataManager.getDataValue(EFASkillKeys.COMBO_COUNTER);
             int lastCombo = dataManager.getDataValue(EFASkillKeys.LAST_COMBO_INDEX);
@@ -303,8 +300,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 }
             }
         });
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.ON_DODGE, EVENT_UUID, rawEvent -> {
-            DodgeEvent event = (DodgeEvent)(Object)rawEvent;
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.ON_DODGE, EVENT_UUID, event -> {
             boolean shadowStepSucceed = dataManager.getDataValue(EFASkillKeys.SHADOW_STEP_SUCCEED);
             boolean reaverDodgeSucceed = dataManager.getDataValue(EFASkillKeys.REAVER_DODGE_SUCCEED);
             AnimationPlayer animationPlayer = playerPatch.getAnimator().getPlayerFor(null);
@@ -327,7 +323,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         // Registered even for already-cancelled events so that hits resolved as a parried block
         // still charge surge and open the counter window.
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, (rawEvent) -> {
-            ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
             if(rawEvent.getResult() == AttackResult.ResultType.BLOCKED && rawEvent.isParried()){
                 DamageSource damageSource = rawEvent.getDamageSource();
                 Entity attacker = damageSource.getDirectEntity();
@@ -388,7 +384,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // grants 40 charge, 25% stamina and brief stun immunity.
                 if(entityState.getState(EFAEntityState.CAN_BLOCK_DAMAGE) && canBlockDamageSource(rawEvent, source)){
                     shadowSurgeCharge(container, SHADOW_CHARGE_BLOCK);
-                    ((HitParticleType)EpicFightParticles.HIT_BLUNT.get()).spawnParticleWithArgument(
+                    EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(
                             serverPlayer.serverLevel(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, serverPlayer, rawEvent.getDamageSource().getDirectEntity());
                     playerPatch.playSound(EpicFightSounds.CLASH.get(), 0.0F, 0.0F);
                     rawEvent.cancel();
@@ -406,7 +402,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // lands anyway, including any hit with a bypass tag, is stripped of impact if it
                 // is an Epic Fight damage source.
                 if(skillCombo3.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
-                    float random = ((Player)playerPatch.getOriginal()).getRandom().nextFloat();
+                    float random = playerPatch.getOriginal().getRandom().nextFloat();
                     if(random < 0.8f && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && !source.is(EpicFightDamageTypeTags.BYPASS_DODGE)){
                         cancelDamageWithAfterImage(container.getServerExecutor(), rawEvent);
                     }
@@ -587,15 +583,15 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 container.getDataManager().setDataSync(EFASkillKeys.REAVER_DODGE_SUCCEED, false);
             }
             if(heavyCombo.stream().anyMatch((a)-> a == currentAnimation) || dashCombo.stream().anyMatch((a)-> a == currentAnimation)){
-                ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+                ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
                 serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 10, 256, false, false, true));
             }
             if(currentAnimation == DarkNightPursuitersAnimations.DP_GUARD_COUNTER){
-                ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+                ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
                 serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 30, 256, false, false, true));
             }
             if(skillCombo3.contains(currentAnimation) || skillCombo3s.contains(currentAnimation)){
-                ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+                ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
                 serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY, 30, 256, false, false, true));
             }
             // Starting any dance ending spends all charge and stops the decay timer.
@@ -612,7 +608,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 else if(currentAnimation == hookCombo.get(2)){
                     dataManager.setDataSync(EFASkillKeys.COMBO_COUNTER, 3);
                 }
-                ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+                ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
                 serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 40, 256, false, false, true));
             }
         });
@@ -670,7 +666,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         // An afterimage is shown only for damage with an entity behind it. The packet goes only to
         // this player and carries the current position.
         if (damageSource.getDirectEntity() != null || damageSource.getEntity()!=null) {
-            ServerPlayer player = (ServerPlayer) serverPlayerPatch.getOriginal();
+            ServerPlayer player = serverPlayerPatch.getOriginal();
             serverPlayerPatch.playSound(SoundEvents.ENDERMAN_TELEPORT, 1.0F, 1.0F);
             PacketDistributor.sendToPlayer(player, new S2CSyncAfterImage(player.position(), player.getId()));
         }
@@ -693,14 +689,14 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         container.getDataManager().setDataSync(EFASkillKeys.SHADOW_STEP_SUCCEED, true);
         container.getDataManager().setDataSync(EFASkillKeys.COMBO_INDEX, 7);
         container.getDataManager().setDataSync(EFASkillKeys.COMBO_COUNTER, 1);
-        ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+        ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
         serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY, 60, 256, false, false, true));
     }
 
     @Override
     public boolean isExecutableState(PlayerPatch<?> executor) {
         EntityState playerState = executor.getEntityState();
-        Player player = (Player)executor.getOriginal();
+        Player player = executor.getOriginal();
         SkillContainer container = executor.getSkill(this);
         // The skill can also fire when basic attacks are blocked: during the counter window at
         // index 10, or while skill key 1 is held in a state that allows shadow step. It never
@@ -717,7 +713,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
     @OnlyIn(Dist.CLIENT)
     public CPSkillRequest getExecutionPacket(SkillContainer skillContainer, CompoundTag args){
         LocalPlayerPatch executor = skillContainer.getClientExecutor();
-        Input input = ((LocalPlayer)executor.getOriginal()).input;
+        Input input = executor.getOriginal().input;
         float pulse = 0.3f;
         // Refreshes the movement flags from the keys held right now, so the sent direction matches
         // the moment of casting.
@@ -740,7 +736,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         return packet;
     }
     private static float getDegree(PlayerPatch<?> executor, int vertic, int horizon){
-        float degree = ((Player)executor.getOriginal()).getYHeadRot();
+        float degree = executor.getOriginal().getYHeadRot();
         // The offset turns the head yaw by movement keys. Back only, or no key, keeps 0, and
         // forward adds 180. For example, yaw 170 with forward held gives 350, which wraps to -10.
         if((vertic == 0|| vertic == -1) && horizon == 0){
@@ -774,7 +770,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         return isStaminaEnough(playerPatch, amount, canEmpty, false);
     }
     private static boolean isStaminaEnough(PlayerPatch<?> playerPatch, float amount, boolean canEmpty, boolean onlyCheck){
-        if(((Player)playerPatch.getOriginal()).isCreative()){
+        if(playerPatch.getOriginal().isCreative()){
             return true;
         }
         float currentStamina = playerPatch.getStamina();
@@ -890,7 +886,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         if(comboIndex==10){
             if(comboCounter == 0){
                 boolean shouldCounter = false;
-                ServerPlayer serverPlayer = (ServerPlayer) playerPatch.getOriginal();
+                ServerPlayer serverPlayer = playerPatch.getOriginal();
                 Boolean s1keyPressed = dataManager.getDataValue(EFASkillKeys.EFA_SKILL_KEY1);
                 float shadowSurge = dataManager.getDataValue(EFASkillKeys.SHADOW_SURGE);
 
