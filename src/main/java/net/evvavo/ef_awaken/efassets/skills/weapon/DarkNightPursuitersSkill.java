@@ -460,8 +460,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 shadowSurgeCharge(container, SHADOW_CHARGE_THROW);
             }
             if(currentAnimation == DarkNightPursuitersAnimations.DP_HEAVY_AUTO_4 || currentAnimation == DarkNightPursuitersAnimations.DP_SHADOW_LUNGE_3){
-                Object animationObject = currentAnimation.get();
-                if(animationObject instanceof AttackAnimation attackAnimation){
+                if(currentAnimation.get() instanceof AttackAnimation attackAnimation){
                     AnimationPlayer animationPlayer = playerPatch.getAnimator().getPlayerFor(currentAnimation);
                     if(animationPlayer!=null){
                         // Phase order is 0-based, so adding 1 makes the last phase equal to
@@ -508,8 +507,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 rawEvent.getDamageSource().attachDamageModifier(ValueModifier.multiplier(value));
                 Level level = target.level();
                 if(count >= 16 && level instanceof ServerLevel serverLevel){
-                    Object animationObject = currentAnimation.get();
-                    if(animationObject instanceof AttackAnimation attackAnimation){
+                    if(currentAnimation.get() instanceof AttackAnimation attackAnimation){
                         AnimationPlayer animationPlayer = playerPatch.getAnimator().getPlayerFor(DarkNightPursuitersAnimations.DP_AUTO_4);
                         if(animationPlayer!=null){
                             int phase = attackAnimation.getPhaseOrderByTime(animationPlayer.getElapsedTime());
@@ -548,8 +546,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
 
             float shadowSurge = dataManager.getDataValue(EFASkillKeys.SHADOW_SURGE);
             if(shadowSurge == MAX_SHADOW_SURGE_CHARGE){
-                Object animationObject = currentAnimation.get();
-                if(animationObject instanceof AttackAnimation attackAnimation){
+                if(currentAnimation.get() instanceof AttackAnimation attackAnimation){
                     int totalPhase = attackAnimation.phases.length;
                     // At full charge, every attack animation refunds (0.02 + 0.0975) of max
                     // stamina per phase when it starts. For a 3-phase attack that is 0.3525 of max
@@ -711,10 +708,9 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
     public CPSkillRequest getExecutionPacket(SkillContainer skillContainer, CompoundTag args){
         LocalPlayerPatch executor = skillContainer.getClientExecutor();
         Input input = executor.getOriginal().input;
-        float pulse = 0.3f;
         // Refreshes the movement flags from the keys held right now, so the sent direction matches
         // the moment of casting.
-        input.tick(false, pulse);
+        input.tick(false, 0.3f);
         int forward = input.up ? 1 : 0;
         int backward = input.down ? -1 : 0;
         int left = input.left ? 1 : 0;
@@ -729,8 +725,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         arguments.putFloat("degree", degree);
         arguments.putBoolean("skillKey1Down", skillKey1Down);
         arguments.putBoolean("skillKey2Down", skillKey2Down);
-        CPSkillRequest packet = new CPSkillRequest(skillContainer.getSlot(), arguments);
-        return packet;
+        return new CPSkillRequest(skillContainer.getSlot(), arguments);
     }
     private static float getDegree(PlayerPatch<?> executor, int vertic, int horizon){
         float degree = executor.getOriginal().getYHeadRot();
@@ -1002,8 +997,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                     AnimationManager.AnimationAccessor<? extends StaticAnimation> animation = comboList.get(comboIndex).get(comboCounter);
                     playerPatch.playAnimationSynchronized(animation, 0f);
                     dataManager.setDataSync(EFASkillKeys.COMBO_COUNTER, comboCounter+1);
-                    int phantom_count = dataManager.getDataValue(EFASkillKeys.PHANTOM_DANCE_COUNT);
-                    dataManager.setDataSync(EFASkillKeys.PHANTOM_DANCE_COUNT, phantom_count + 1);
+                    dataManager.setDataSync(EFASkillKeys.PHANTOM_DANCE_COUNT, dataManager.getDataValue(EFASkillKeys.PHANTOM_DANCE_COUNT) + 1);
                     // This runs after the increment above and overrides it, so the dance loops
                     // over steps 2 to 5 for as long as stamina lasts.
                     if(comboCounter == comboList.get(comboIndex).size()-1){
@@ -1099,9 +1093,8 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             // positive first, and takes the first spot that fits. That is at most 18 more checks,
             // never beyond the target's sides. Null means no spot was found.
             for (float d = 10f; d <= 90f; d += 10.0f) {
-                float d2 = -d;
                 Vec3 rotatedDir1 = rotateVector(backDirection, d);
-                Vec3 rotatedDir2 = rotateVector(backDirection, d2);
+                Vec3 rotatedDir2 = rotateVector(backDirection, -d);
                 Vec3 back1 = targetPos.add(rotatedDir1.scale(baseDistance));
                 Vec3 back2 = targetPos.add(rotatedDir2.scale(baseDistance));
                 if (canStandHere(serverPlayer.level(), back1, serverPlayer)) {
