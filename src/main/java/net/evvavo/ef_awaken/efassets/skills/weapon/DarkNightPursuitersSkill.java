@@ -319,10 +319,10 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
 
         // Registered even for already-cancelled events so that hits resolved as a parried block
         // still charge surge and open the counter window.
-        EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, (rawEvent) -> {
+        EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, (event) -> {
             ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
-            if(rawEvent.getResult() == AttackResult.ResultType.BLOCKED && rawEvent.isParried()){
-                DamageSource damageSource = rawEvent.getDamageSource();
+            if(event.getResult() == AttackResult.ResultType.BLOCKED && event.isParried()){
+                DamageSource damageSource = event.getDamageSource();
                 Entity attacker = damageSource.getDirectEntity();
                 Entity trueAttacker = damageSource.getEntity();
                 // Only attackers hitting through a projectile or another entity are marked; these
@@ -339,7 +339,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             AnimationPlayer animationPlayer = playerPatch.getAnimator().getPlayerFor(null);
             if (animationPlayer != null && animationPlayer.getRealAnimation() != null) {
                 AssetAccessor<? extends StaticAnimation> animation = animationPlayer.getRealAnimation();
-                DamageSource source = rawEvent.getDamageSource();
+                DamageSource source = event.getDamageSource();
                 EntityState entityState = playerPatch.getEntityState();
                 if(animation == DarkNightPursuitersAnimations.SHADOW_STEP){
                     boolean shadowStepSucceed = dataManager.getDataValue(EFASkillKeys.SHADOW_STEP_SUCCEED);
@@ -347,7 +347,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                         // Once the step has succeeded, every further hit during it is cancelled,
                         // whatever the source's bypass tags. Only the first qualifying hit charges
                         // surge and unlocks the follow-ups.
-                        cancelDamage(rawEvent);
+                        cancelDamage(event);
                     }else if(source.getEntity()!=null && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && entityState.getState(EFAEntityState.CAN_DODGE_DAMAGE)){
                         onShadowStepSuccess(container);
                     }
@@ -355,9 +355,9 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // Dodging needs an entity behind the damage, no bypass tags, and an animation
                 // state that allows dodging. Dusk Reaver, Shadow Pursuit and the guard counter add
                 // their own charge and stamina on top.
-                if(canDodgeDamageSource(source, rawEvent) && entityState.getState(EFAEntityState.CAN_DODGE_DAMAGE)){
-                    cancelDamage(rawEvent);
-                    spawnAfterImage(container.getServerExecutor(), rawEvent.getDamageSource());
+                if(canDodgeDamageSource(source, event) && entityState.getState(EFAEntityState.CAN_DODGE_DAMAGE)){
+                    cancelDamage(event);
+                    spawnAfterImage(container.getServerExecutor(), event.getDamageSource());
                     if(skillCombo2.stream().anyMatch(accessor -> accessor == animation)){
                         boolean reaverSucceed = dataManager.getDataValue(EFASkillKeys.REAVER_DODGE_SUCCEED);
                         if(!reaverSucceed){
@@ -379,16 +379,16 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // A successful block is reported as a parried BLOCKED result, and the direct
                 // attacker's patch is told its attack was blocked. Blocking during Night Fall also
                 // grants 40 charge, 25% stamina and brief stun immunity.
-                if(entityState.getState(EFAEntityState.CAN_BLOCK_DAMAGE) && canBlockDamageSource(rawEvent, source)){
+                if(entityState.getState(EFAEntityState.CAN_BLOCK_DAMAGE) && canBlockDamageSource(event, source)){
                     shadowSurgeCharge(container, SHADOW_CHARGE_BLOCK);
                     EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(
-                            serverPlayer.serverLevel(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, serverPlayer, rawEvent.getDamageSource().getDirectEntity());
+                            serverPlayer.serverLevel(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, serverPlayer, event.getDamageSource().getDirectEntity());
                     playerPatch.playSound(EpicFightSounds.CLASH.get(), 0.0F, 0.0F);
-                    rawEvent.cancel();
-                    rawEvent.setParried(true);
-                    rawEvent.setResult(AttackResult.ResultType.BLOCKED);
-                    EpicFightCapabilities.getParameterizedEntityPatch(rawEvent.getDamageSource().getDirectEntity(), LivingEntity.class, LivingEntityPatch.class)
-                            .ifPresent((entityPatch)-> entityPatch.onAttackBlocked(rawEvent.getDamageSource(), playerPatch));
+                    event.cancel();
+                    event.setParried(true);
+                    event.setResult(AttackResult.ResultType.BLOCKED);
+                    EpicFightCapabilities.getParameterizedEntityPatch(event.getDamageSource().getDirectEntity(), LivingEntity.class, LivingEntityPatch.class)
+                            .ifPresent((entityPatch)-> entityPatch.onAttackBlocked(event.getDamageSource(), playerPatch));
                     if (animation == DarkNightPursuitersAnimations.DP_NIGHT_FALL) {
                         shadowSurgeCharge(container, 40f);
                         playerPatch.setStamina(playerPatch.getStamina() + playerPatch.getMaxStamina()*NIGHT_FALL_REGEN);
@@ -401,7 +401,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 if(skillCombo3.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
                     float random = playerPatch.getOriginal().getRandom().nextFloat();
                     if(random < 0.8f && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && !source.is(EpicFightDamageTypeTags.BYPASS_DODGE)){
-                        cancelDamageWithAfterImage(container.getServerExecutor(), rawEvent);
+                        cancelDamageWithAfterImage(container.getServerExecutor(), event);
                     }
                     else if(source instanceof EpicFightDamageSource efSource){
                         efSource.addRuntimeTag(DamageTypeTags.NO_IMPACT);
@@ -411,7 +411,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                     // The enhanced dance evades every hit except ones that bypass invulnerability.
                     // BYPASS_DODGE is not checked here.
                     if(!source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)){
-                        cancelDamageWithAfterImage(container.getServerExecutor(), rawEvent);
+                        cancelDamageWithAfterImage(container.getServerExecutor(), event);
                     }
                     else if(source instanceof EpicFightDamageSource efSource){
                         efSource.addRuntimeTag(DamageTypeTags.NO_IMPACT);
@@ -421,20 +421,20 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                     // The normal ending shows an afterimage only at entity state levels 1 to 2.
                     // This does not cancel the damage.
                     if(entityState.getLevel()>=1 && entityState.getLevel()<=2){
-                        spawnAfterImage(container.getServerExecutor(), rawEvent.getDamageSource());
+                        spawnAfterImage(container.getServerExecutor(), event.getDamageSource());
                     }
                 }
                 else if(animation == DarkNightPursuitersAnimations.DP_PHANTOM_DANCE_END_1_ENHANCED || animation == DarkNightPursuitersAnimations.DP_PHANTOM_DANCE_END_2_ENHANCED){
-                    spawnAfterImage(container.getServerExecutor(), rawEvent.getDamageSource());
+                    spawnAfterImage(container.getServerExecutor(), event.getDamageSource());
                 }
             }
         }, this, -1);
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_PRE, EVENT_UUID, (rawEvent) -> {
-            AnimationManager.AnimationAccessor<? extends StaticAnimation> currentAnimation = rawEvent.getDamageSource().getAnimation();
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_PRE, EVENT_UUID, (event) -> {
+            AnimationManager.AnimationAccessor<? extends StaticAnimation> currentAnimation = event.getDamageSource().getAnimation();
             if(heavyCombo.contains(currentAnimation) || dashCombo.contains(currentAnimation)){
                 shadowSurgeCharge(container, SHADOW_CHARGE_HEAVY);
             }
-            LivingEntity target = rawEvent.getTarget();
+            LivingEntity target = event.getTarget();
             if(currentAnimation == DarkNightPursuitersAnimations.DP_NIGHT_FALL){
                 // The curse lasts 1200 ticks (60 s). Hits on a cursed target are multiplied by 1.3
                 // at the end of this handler.
@@ -482,17 +482,17 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // example, count 1 gives 1.6, count 6 gives 3.85, count 12 gives 6.55, and count
                 // 13 or more gives 7.0.
                 float value = Math.min(1.6f + (count-1)*0.45f, 7f);
-                rawEvent.getDamageSource().attachDamageModifier(ValueModifier.multiplier(value));
+                event.getDamageSource().attachDamageModifier(ValueModifier.multiplier(value));
                 // Six or more dance hits make the ending knock down. At twelve or more it also
                 // ignores dodge, block and guard, with a sound and soul particles on server
                 // levels.
                 if(count>=6){
-                    rawEvent.getDamageSource().setStunType(StunType.KNOCKDOWN);
+                    event.getDamageSource().setStunType(StunType.KNOCKDOWN);
                     Level level = target.level();
                     if(count >= 12 && level instanceof ServerLevel serverLevel){
-                        rawEvent.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.BYPASS_DODGE);
-                        rawEvent.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.UNBLOCKALBE);
-                        rawEvent.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.GUARD_PUNCTURE);
+                        event.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.BYPASS_DODGE);
+                        event.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.UNBLOCKALBE);
+                        event.getDamageSource().addRuntimeTag(EpicFightDamageTypeTags.GUARD_PUNCTURE);
                         Vec3 pos = target.position();
                         target.playSound(SoundEvents.WITHER_DEATH, 0.5F, 1.0F);
                         serverLevel.sendParticles(ParticleTypes.SOUL, pos.x, pos.y + 1.0D, pos.z, 60, 0.5D, 0.5D, 0.5D, 0.1D);
@@ -504,7 +504,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // gives 5.0, and the 9.0 cap is reached at count 16, the same count that triggers
                 // the soul burst below.
                 float value = Math.min(1.5f + (count-1)*0.5f, 9f);
-                rawEvent.getDamageSource().attachDamageModifier(ValueModifier.multiplier(value));
+                event.getDamageSource().attachDamageModifier(ValueModifier.multiplier(value));
                 Level level = target.level();
                 if(count >= 16 && level instanceof ServerLevel serverLevel){
                     if(currentAnimation.get() instanceof AttackAnimation attackAnimation){
@@ -529,15 +529,15 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 playerPatch.setStamina(playerPatch.getStamina() + playerPatch.getMaxStamina() * 0.02f + 0.325f*0.1f * playerPatch.getMaxStamina() * shadowSurge * 3 / MAX_SHADOW_SURGE_CHARGE);
             }
             if(target.hasEffect(EFAMobEffects.CURSE_OF_NIGHT)){
-                rawEvent.getDamageSource().attachDamageModifier(ValueModifier.multiplier(1.3f));
+                event.getDamageSource().attachDamageModifier(ValueModifier.multiplier(1.3f));
             }
         });
 
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, (rawEvent) -> {
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, (event) -> {
             if (container.getExecutor().isLogicalClient()) {
                 return;
             }
-            AnimationManager.AnimationAccessor<? extends StaticAnimation> currentAnimation = rawEvent.getAnimation();
+            AnimationManager.AnimationAccessor<? extends StaticAnimation> currentAnimation = event.getAnimation();
             CapabilityItem cap = playerPatch.getHoldingItemCapability(InteractionHand.MAIN_HAND);
             List<AnimationManager.AnimationAccessor<? extends AttackAnimation>> combo = cap.getAutoAttackMotion(playerPatch);
 
@@ -607,9 +607,9 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             }
         });
 
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.ATTACK_PHASE_END, EVENT_UUID, (rawEvent) -> {
-            ServerPlayerPatch serverPlayerPatch = (ServerPlayerPatch) rawEvent.getEntityPatch();
-            AnimationManager.AnimationAccessor<? extends AttackAnimation> animation = rawEvent.getAnimation();
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.ATTACK_PHASE_END, EVENT_UUID, (event) -> {
+            ServerPlayerPatch serverPlayerPatch = (ServerPlayerPatch) event.getEntityPatch();
+            AnimationManager.AnimationAccessor<? extends AttackAnimation> animation = event.getAnimation();
             if(skillCombo3end.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
                 serverPlayerPatch.setStamina(serverPlayerPatch.getStamina() + serverPlayerPatch.getMaxStamina() * 0.5f);
             }
@@ -648,13 +648,13 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         }
         container.getDataManager().setDataSync(EFASkillKeys.SHADOW_SURGE, totalValue);
     }
-    private static void cancelDamageWithAfterImage(ServerPlayerPatch serverPlayerPatch, TakeDamageEvent.Income rawEvent){
-        cancelDamage(rawEvent);
-        spawnAfterImage(serverPlayerPatch, rawEvent.getDamageSource());
+    private static void cancelDamageWithAfterImage(ServerPlayerPatch serverPlayerPatch, TakeDamageEvent.Income event){
+        cancelDamage(event);
+        spawnAfterImage(serverPlayerPatch, event.getDamageSource());
     }
-    private static void cancelDamage(TakeDamageEvent.Income rawEvent){
-        rawEvent.cancel();
-        rawEvent.setResult(AttackResult.ResultType.MISSED);
+    private static void cancelDamage(TakeDamageEvent.Income event){
+        event.cancel();
+        event.setResult(AttackResult.ResultType.MISSED);
     }
     private static void spawnAfterImage(ServerPlayerPatch serverPlayerPatch, DamageSource damageSource){
         // An afterimage is shown only for damage with an entity behind it. The packet goes only to
@@ -665,15 +665,15 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             PacketDistributor.sendToPlayer(player, new S2CSyncAfterImage(player.position(), player.getId()));
         }
     }
-    private static boolean canBlockDamageSource(TakeDamageEvent.Income rawEvent, DamageSource source){
+    private static boolean canBlockDamageSource(TakeDamageEvent.Income event, DamageSource source){
         return !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) &&
                 !source.is(EpicFightDamageTypeTags.UNBLOCKALBE) &&
                 !source.is(EpicFightDamageTypeTags.GUARD_PUNCTURE) &&
-                (rawEvent.getDamageSource().getDirectEntity() != null || rawEvent.getDamageSource().getEntity()!=null);
+                (event.getDamageSource().getDirectEntity() != null || event.getDamageSource().getEntity()!=null);
     }
 
-    private static boolean canDodgeDamageSource(DamageSource source, TakeDamageEvent.Income rawEvent){
-        return (rawEvent.getDamageSource().getDirectEntity() != null || rawEvent.getDamageSource().getEntity()!=null) &&
+    private static boolean canDodgeDamageSource(DamageSource source, TakeDamageEvent.Income event){
+        return (event.getDamageSource().getDirectEntity() != null || event.getDamageSource().getEntity()!=null) &&
                 !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) &&
                 !source.is(EpicFightDamageTypeTags.BYPASS_DODGE);
     }
