@@ -307,7 +307,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                     onShadowStepSuccess(container);
                     spawnAfterImage(container.getServerExecutor(), event.getDamageSource());
                 }
-                else if (!reaverDodgeSucceed && skillCombo2.stream().anyMatch(ani-> ani == animation )) {
+                else if (!reaverDodgeSucceed && skillCombo2.stream().anyMatch(accessor-> accessor == animation )) {
                     dataManager.setDataSync(EFASkillKeys.REAVER_DODGE_SUCCEED, true);
                     shadowSurgeCharge(container, SHADOW_CHARGE_DUSK_REAVER);
                     spawnAfterImage(container.getServerExecutor(), event.getDamageSource());
@@ -398,7 +398,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                 // During the normal dance each hit has an 80% chance to be evaded. A hit that
                 // lands anyway, including any hit with a bypass tag, is stripped of impact if it
                 // is an Epic Fight damage source.
-                if(skillCombo3.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
+                if(skillCombo3.stream().anyMatch((accessor)->{return accessor == animation;})){
                     float random = playerPatch.getOriginal().getRandom().nextFloat();
                     if(random < 0.8f && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && !source.is(EpicFightDamageTypeTags.BYPASS_DODGE)){
                         cancelDamageWithAfterImage(container.getServerExecutor(), event);
@@ -407,7 +407,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
                         efSource.addRuntimeTag(DamageTypeTags.NO_IMPACT);
                     }
                 }
-                else if(skillCombo3s.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
+                else if(skillCombo3s.stream().anyMatch((accessor)->{return accessor == animation;})){
                     // The enhanced dance evades every hit except ones that bypass invulnerability.
                     // BYPASS_DODGE is not checked here.
                     if(!source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)){
@@ -573,10 +573,10 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             if(currentAnimation == combo.get(combo.size()-1)){
                 dataManager.setDataSync(EFASkillKeys.COMBO_INDEX, 6);
             }
-            if(skillCombo2.stream().anyMatch((a)-> a == currentAnimation)){
+            if(skillCombo2.stream().anyMatch((accessor)-> accessor == currentAnimation)){
                 container.getDataManager().setDataSync(EFASkillKeys.REAVER_DODGE_SUCCEED, false);
             }
-            if(heavyCombo.stream().anyMatch((a)-> a == currentAnimation) || dashCombo.stream().anyMatch((a)-> a == currentAnimation)){
+            if(heavyCombo.stream().anyMatch((accessor)-> accessor == currentAnimation) || dashCombo.stream().anyMatch((accessor)-> accessor == currentAnimation)){
                 ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
                 serverPlayer.addEffect(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY, 10, 256, false, false, true));
             }
@@ -610,7 +610,7 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.ATTACK_PHASE_END, EVENT_UUID, (event) -> {
             ServerPlayerPatch serverPlayerPatch = (ServerPlayerPatch) event.getEntityPatch();
             AnimationManager.AnimationAccessor<? extends AttackAnimation> animation = event.getAnimation();
-            if(skillCombo3end.stream().anyMatch((skillCombo)->{return skillCombo == animation;})){
+            if(skillCombo3end.stream().anyMatch((accessor)->{return accessor == animation;})){
                 serverPlayerPatch.setStamina(serverPlayerPatch.getStamina() + serverPlayerPatch.getMaxStamina() * 0.5f);
             }
         });
@@ -715,9 +715,9 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         int backward = input.down ? -1 : 0;
         int left = input.left ? 1 : 0;
         int right  = input.right ? -1 : 0;
-        int vertic = forward + backward;
-        int horizon = left + right;
-        float degree = getDegree(skillContainer.getExecutor(), vertic, horizon);
+        int vertical = forward + backward;
+        int horizontal = left + right;
+        float degree = getDegree(skillContainer.getExecutor(), vertical, horizontal);
         boolean skillKey1Down = EFAKeyMappings.SKILL_KEY1.isDown();
         boolean skillKey2Down = EFAKeyMappings.SKILL_KEY2.isDown();
         // These keys are read back by executeOnServer.
@@ -727,32 +727,32 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
         arguments.putBoolean("skillKey2Down", skillKey2Down);
         return new CPSkillRequest(skillContainer.getSlot(), arguments);
     }
-    private static float getDegree(PlayerPatch<?> executor, int vertic, int horizon){
+    private static float getDegree(PlayerPatch<?> executor, int vertical, int horizontal){
         float degree = executor.getOriginal().getYHeadRot();
         // The offset turns the head yaw by movement keys. Back only, or no key, keeps 0, and
         // forward adds 180. For example, yaw 170 with forward held gives 350, which wraps to -10.
-        if((vertic == 0|| vertic == -1) && horizon == 0){
+        if((vertical == 0|| vertical == -1) && horizontal == 0){
             degree += 0f;
         }
-        else if(vertic == 1 && horizon == 0){
+        else if(vertical == 1 && horizontal == 0){
             degree += 180f;
         }
-        else if(vertic == 0 && horizon == 1){
+        else if(vertical == 0 && horizontal == 1){
             degree += 90f;
         }
-        else if(vertic == 0 && horizon == -1){
+        else if(vertical == 0 && horizontal == -1){
             degree -= 90f;
         }
-        else if(vertic == 1 && horizon == 1){
+        else if(vertical == 1 && horizontal == 1){
             degree += 135f;
         }
-        else if(vertic == 1 && horizon == -1){
+        else if(vertical == 1 && horizontal == -1){
             degree -= 135f;
         }
-        else if(vertic == -1 && horizon == 1){
+        else if(vertical == -1 && horizontal == 1){
             degree += 45f;
         }
-        else if(vertic == -1 && horizon == -1){
+        else if(vertical == -1 && horizontal == -1){
             degree-=45f;
         }
         degree = Mth.wrapDegrees(degree);
@@ -1092,9 +1092,9 @@ public class DarkNightPursuitersSkill extends WeaponInnateSkill {
             // If directly behind is blocked, the search tries ±10° up to ±90° in 10° steps,
             // positive first, and takes the first spot that fits. That is at most 18 more checks,
             // never beyond the target's sides. Null means no spot was found.
-            for (float d = 10f; d <= 90f; d += 10.0f) {
-                Vec3 rotatedDir1 = rotateVector(backDirection, d);
-                Vec3 rotatedDir2 = rotateVector(backDirection, -d);
+            for (float angle = 10f; angle <= 90f; angle += 10.0f) {
+                Vec3 rotatedDir1 = rotateVector(backDirection, angle);
+                Vec3 rotatedDir2 = rotateVector(backDirection, -angle);
                 Vec3 back1 = targetPos.add(rotatedDir1.scale(baseDistance));
                 Vec3 back2 = targetPos.add(rotatedDir2.scale(baseDistance));
                 if (canStandHere(serverPlayer.level(), back1, serverPlayer)) {
