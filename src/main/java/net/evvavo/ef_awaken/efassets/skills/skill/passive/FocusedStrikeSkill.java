@@ -16,7 +16,6 @@ import net.evvavo.ef_awaken.efassets.events.EFAEventSubscriptions;
 
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.types.entity.ModifyAttackSpeedEvent;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillContainer;
@@ -67,10 +66,9 @@ public class FocusedStrikeSkill extends PassiveSkill {
 
         //攻速加成
         EFAEventSubscriptions.add(playerPatch.getEventListener(),  EpicFightEventHooks.Entity.MODIFY_ATTACK_SPEED, EVENT_UUID, event -> {
-            ModifyAttackSpeedEvent attackSpeedEvent = (ModifyAttackSpeedEvent) event;
             // Speed scales linearly with stacks: base × (1 + bonus × stacks). For example, 1.6 ×
             // (1 + 0.05 × 6) = 2.08.
-            attackSpeedEvent.setAttackSpeed(attackSpeedEvent.getAttackSpeed() + attackSpeedEvent.getAttackSpeed() * this.bonus * dataManager.getDataValue(EFASkillKeys.FOCUSED_STRIKE_STACK));
+            event.setAttackSpeed(event.getAttackSpeed() + event.getAttackSpeed() * this.bonus * dataManager.getDataValue(EFASkillKeys.FOCUSED_STRIKE_STACK));
 
         });
     }

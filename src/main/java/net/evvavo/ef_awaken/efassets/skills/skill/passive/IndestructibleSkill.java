@@ -9,7 +9,6 @@ import net.evvavo.ef_awaken.efassets.events.EFAEventSubscriptions;
 
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.types.entity.TakeDamageEvent;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.passive.PassiveSkill;
@@ -31,12 +30,11 @@ public class IndestructibleSkill extends PassiveSkill {
         super.onInitiate(container, eventListener);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_POST, EVENT_UUID, event -> {
-            TakeDamageEvent.Post damageEvent = (TakeDamageEvent.Post) event;
            // Hits that deal zero damage grant nothing.
-           if (damageEvent.getDamage() > 0) {
+           if (event.getDamage() > 0) {
                // For a player with 20 max health, a hit above half health gives 2 + 1 = 3
                // absorption. At or below half it gives 4 + 2 = 6. Each hit adds to the current
                // amount.
@@ -55,7 +53,7 @@ public class IndestructibleSkill extends PassiveSkill {
         super.onRemoved(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         EFAEventSubscriptions.remove(container.getExecutor().getEventListener(), EVENT_UUID);
 

@@ -2,7 +2,6 @@ package net.evvavo.ef_awaken.efassets.skills.skill.passive;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.player.Player;
 import net.evvavo.combat_evolution.effect.CEMobEffects;
 import net.evvavo.combat_evolution.execution.ExecutionHandler;
 
@@ -36,7 +35,7 @@ public class RevitalizeSkill extends PassiveSkill {
         // This runs on every server update while stunned, so the 20-tick immunity keeps being
         // renewed and lasts up to 20 ticks after the stun ends.
         if (!container.getExecutor().isLogicalClient() && container.getExecutor().isStunned()) {
-            ((Player) container.getExecutor().getOriginal()).addEffect(new MobEffectInstance(
+            container.getExecutor().getOriginal().addEffect(new MobEffectInstance(
                     CEMobEffects.HIGH_STUN_IMMUNITY, 20, 0,
                     false, false, true));
             // A wait of 0 lets stamina start regenerating at once instead of after the usual
@@ -46,7 +45,7 @@ public class RevitalizeSkill extends PassiveSkill {
             // Amplifier 2 is Resistance III, lasting 40 ticks (2 s), and it is renewed on every
             // update while the guard-break animation plays.
             if (ExecutionHandler.isTargetGuardBreak(realAnimation, container.getExecutor())) {
-                ((Player) container.getExecutor().getOriginal()).addEffect(new MobEffectInstance(
+                container.getExecutor().getOriginal().addEffect(new MobEffectInstance(
                         MobEffects.DAMAGE_RESISTANCE, 40, 2,
                         false, true));
             }

@@ -36,7 +36,7 @@ public class UnyieldingWillSkill extends PassiveSkill {
 
         EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EFAEventType.PLAYER_DAMAGE_EVENT, EVENT_UUID, event -> {
             LivingDamageEvent.Pre damageEvent = event.getDamageEvent();
-            Player player = (Player) container.getExecutor().getOriginal();
+            Player player = container.getExecutor().getOriginal();
             float health = player.getHealth() + player.getAbsorptionAmount();
             // A lethal hit leaves 1 health; absorption is used up first.
             if (dataManager.getDataValue(EFASkillKeys.UNYIELDING_WILL_TIME) <= 0 && damageEvent.getNewDamage() >= health) {
