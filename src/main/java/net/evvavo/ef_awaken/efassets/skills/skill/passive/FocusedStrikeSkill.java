@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.evvavo.ef_awaken.efassets.EFASkillKeys;
@@ -53,7 +52,6 @@ public class FocusedStrikeSkill extends PassiveSkill {
     public void onInitiate(SkillContainer container, EntityEventListener eventListener) {
         super.onInitiate(container, eventListener);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         //造成伤害
@@ -77,7 +75,6 @@ public class FocusedStrikeSkill extends PassiveSkill {
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
 
         EFAEventSubscriptions.remove(playerPatch.getEventListener(), EVENT_UUID);
         EFAEventSubscriptions.remove(playerPatch.getEventListener(), EVENT_UUID);
