@@ -118,7 +118,7 @@ public class ROFSkill extends WeaponInnateSkill {
     public void onInitiate(SkillContainer container, EntityEventListener eventListener) {
         super.onInitiate(container, eventListener);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         // While flame enchantment is active, every hit ignites the target and adds fire damage of
@@ -159,7 +159,7 @@ public class ROFSkill extends WeaponInnateSkill {
         EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Player.CAST_SKILL, EVENT_UUID, (event -> {
             Skill skill = event.getSkillContainer().getSkill();
             if (skill.getCategory() == SkillCategories.DODGE) {
-                if ((boolean) playerPatch.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK)) {
+                if (playerPatch.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK)) {
                     int comboCounter = dataManager.getDataValue(EFASkillKeys.COMBO_COUNTER);
                     // Flips COMBO_COUNTER between 0 and 1 so successive dodge attacks start at
                     // different entries. Values above 1 are left for executeOnServer to use or
@@ -200,7 +200,7 @@ public class ROFSkill extends WeaponInnateSkill {
         // Also runs for events that are already cancelled, so a parried hit still opens the
         // counter window.
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, EVENT_UUID, event -> {
-            ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
             EntityState entityState = playerPatch.getEntityState();
             DamageSource damageSource = event.getDamageSource();
 
@@ -208,7 +208,7 @@ public class ROFSkill extends WeaponInnateSkill {
                 dataManager.setDataSync(EFASkillKeys.LAST_PARRIED_TICK, ALLOWED_COUNTER_TICK);
             }
             //如果当前正在翻滚流程中
-            if (canDodgeDamageSource(damageSource, event) && (Boolean) entityState.getState(EFAEntityState.CAN_DODGE_DAMAGE)) {
+            if (canDodgeDamageSource(damageSource, event) && entityState.getState(EFAEntityState.CAN_DODGE_DAMAGE)) {
                 event.cancel();
                 event.setResult(AttackResult.ResultType.MISSED);
                 playerPatch.setStaminaRegenAwaitTicks(0);
@@ -225,7 +225,7 @@ public class ROFSkill extends WeaponInnateSkill {
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         //清除烈焰附魔
         player.removeEffect(EFAMobEffects.FLAME_ENCHANTMENT);
 
@@ -270,11 +270,11 @@ public class ROFSkill extends WeaponInnateSkill {
      * canUseSkill. Spectators are always refused.
      */
     public boolean isExecutableState(PlayerPatch<?> executor) {
-        SkillDataManager dataManager = (executor.getSkill(this)).getDataManager();
-        boolean canDodgeAttack = (Integer)dataManager.getDataValue(EFASkillKeys.COMBO_INDEX) == 5 && (Boolean)executor.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK);
-        boolean canGuardCounter = (Integer)dataManager.getDataValue(EFASkillKeys.LAST_PARRIED_TICK) > 0;
+        SkillDataManager dataManager = executor.getSkill(this).getDataManager();
+        boolean canDodgeAttack = dataManager.getDataValue(EFASkillKeys.COMBO_INDEX) == 5 && executor.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK);
+        boolean canGuardCounter = dataManager.getDataValue(EFASkillKeys.LAST_PARRIED_TICK) > 0;
 
-        return !((Player)executor.getOriginal()).isSpectator() && (!executor.isInAir() && executor.getEntityState().canUseSkill() || canDodgeAttack || canGuardCounter);
+        return !executor.getOriginal().isSpectator() && (!executor.isInAir() && executor.getEntityState().canUseSkill() || canDodgeAttack || canGuardCounter);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ROFSkill extends WeaponInnateSkill {
     @Override
     public void executeOnServer(SkillContainer container, CompoundTag args) {
         ServerPlayerPatch playerPatch = container.getServerExecutor();
-        ServerPlayer player = (ServerPlayer) playerPatch.getOriginal();
+        ServerPlayer player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         // CompoundTag.getBoolean yields false for a missing key, so a request without these keys
@@ -310,8 +310,8 @@ public class ROFSkill extends WeaponInnateSkill {
         boolean skillKey1Down = args.getBoolean("skillKey1Down");
         boolean skillKey2Down = args.getBoolean("skillKey2Down");
 
-        int comboIndex = (Integer)dataManager.getDataValue(EFASkillKeys.COMBO_INDEX);
-        int comboCounter = (Integer)dataManager.getDataValue(EFASkillKeys.COMBO_COUNTER);
+        int comboIndex = dataManager.getDataValue(EFASkillKeys.COMBO_INDEX);
+        int comboCounter = dataManager.getDataValue(EFASkillKeys.COMBO_COUNTER);
 
         //玩家按下技能键2 则下一个播放的动画为专属技能动画
         if (skillKey2Down && isStaminaEnough(playerPatch, 0.5f, false, true)) {
@@ -394,7 +394,7 @@ public class ROFSkill extends WeaponInnateSkill {
      * drained to 0 and still passes. For example, 4 of 20 against 0.25 leaves 0 and returns true.
      */
     private static boolean isStaminaEnough(PlayerPatch<?> playerPatch, float amount, boolean canEmpty, boolean isRatio) {
-        if (((Player)playerPatch.getOriginal()).isCreative()) {
+        if (playerPatch.getOriginal().isCreative()) {
             return true;
         } else {
             float currentStamina = playerPatch.getStamina();
@@ -416,12 +416,12 @@ public class ROFSkill extends WeaponInnateSkill {
     public void updateContainer(SkillContainer container) {
         super.updateContainer(container);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         if(!container.getExecutor().isLogicalClient()){
             //超过16tick未行动则重置连招
             if (container.getServerExecutor().getTickSinceLastAction() > 16) {
-                if ((Integer)container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0 || (Integer)container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1) {
+                if (container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0 || container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1) {
                     container.getDataManager().setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
                     container.getDataManager().setDataSync(EFASkillKeys.COMBO_INDEX, -1);
                     container.getDataManager().setDataSync(EFASkillKeys.LAST_COMBO_INDEX, -1);
@@ -430,7 +430,7 @@ public class ROFSkill extends WeaponInnateSkill {
 
             // Parry window countdown: 15 down to 1 is open, then 0 for one update, then the
             // resting value -1. Every check uses > 0, so 0 and -1 both mean closed.
-            int lastParriedTick = (Integer)container.getDataManager().getDataValue(EFASkillKeys.LAST_PARRIED_TICK);
+            int lastParriedTick = container.getDataManager().getDataValue(EFASkillKeys.LAST_PARRIED_TICK);
             if (lastParriedTick > 0) {
                 container.getDataManager().setDataSync(EFASkillKeys.LAST_PARRIED_TICK, lastParriedTick - 1);
             } else if (lastParriedTick == 0) {
