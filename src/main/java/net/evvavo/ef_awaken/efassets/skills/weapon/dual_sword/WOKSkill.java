@@ -14,7 +14,6 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
@@ -50,8 +49,6 @@ import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.types.animation.StartActionEvent;
-import yesman.epicfight.api.event.types.entity.DealDamageEvent;
 import yesman.epicfight.api.event.types.entity.TakeDamageEvent;
 import yesman.epicfight.api.event.types.player.SkillCastEvent;
 import yesman.epicfight.api.utils.AttackResult;
@@ -108,7 +105,7 @@ public class WOKSkill extends WeaponInnateSkill {
     public WOKSkill(WeaponInnateSkill.Builder<?> builder){
         // Resource NONE means no cooldown or charge gates the skill. Stamina is checked in
         // executeOnServer instead.
-        super(((Builder) builder).setResource(Resource.NONE));
+        super(builder.setResource(Resource.NONE));
         initCombo();
     }
 
@@ -139,13 +136,11 @@ public class WOKSkill extends WeaponInnateSkill {
     public void onInitiate(SkillContainer container, EntityEventListener eventListener) {
         super.onInitiate(container, eventListener);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         SkillDataManager skillData = container.getDataManager();
 
         //add event
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, (rawEvent) -> {
-            DealDamageEvent.Income event = (DealDamageEvent.Income) rawEvent;
-
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, (event) -> {
             if(!isDisabled(container)){
                 if(player.hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
                     LivingEntity target = event.getTarget();
@@ -191,8 +186,7 @@ public class WOKSkill extends WeaponInnateSkill {
             }
         });
 
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Player.CAST_SKILL, EVENT_UUID, (rawEvent) -> {
-            SkillCastEvent event = (SkillCastEvent) rawEvent;
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Player.CAST_SKILL, EVENT_UUID, (event) -> {
             Skill skill = event.getSkillContainer().getSkill();
             // Dodge casts are taken over here. During the dodge-attack state the dodge becomes
             // combo 5. Otherwise, while the parry window is open, it becomes the guard counter
@@ -206,7 +200,7 @@ public class WOKSkill extends WeaponInnateSkill {
                 }
                 //格挡反击
                 else {
-                    int lastParriedTick = (int) skillData.getDataValue(LAST_PARRIED_TICK);
+                    int lastParriedTick = skillData.getDataValue(LAST_PARRIED_TICK);
                     if(lastParriedTick > 0){
                         skillData.setDataSync(COMBO_INDEX,4);
                         skillData.setDataSync(COMBO_COUNTER,0);
@@ -217,15 +211,14 @@ public class WOKSkill extends WeaponInnateSkill {
         });
 
         //connect combo animation
-        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, (rawEvent) -> {
-            StartActionEvent event = (StartActionEvent) rawEvent;
+        EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, (event) -> {
             // Combo state is only tracked on the server. The client sees it through the synced
             // data.
             if (container.getExecutor().isLogicalClient())
                 return;
 
             AnimationManager.AnimationAccessor<? extends StaticAnimation> currentAnimation = event.getAnimation();
-            int comboIndex = (int)skillData.getDataValue(COMBO_INDEX);
+            int comboIndex = skillData.getDataValue(COMBO_INDEX);
             // Starting any action animation that is not part of the running combo breaks the
             // combo, so the next press chooses a new one.
             if(comboIndex >= 0 && !comboList.get(comboIndex).contains(currentAnimation)){
@@ -237,7 +230,7 @@ public class WOKSkill extends WeaponInnateSkill {
         //dodge damage
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, EVENT_UUID, event -> {
             // The cast assumes this handler only runs on the logical server.
-            ServerPlayer serverPlayer = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
 
             EntityState entityState = playerPatch.getEntityState();
             DamageSource damageSource = event.getDamageSource();
@@ -257,7 +250,7 @@ public class WOKSkill extends WeaponInnateSkill {
                 playerPatch.setStamina(playerPatch.getStamina() + playerPatch.getMaxStamina() * 0.1f);
                 playerPatch.playSound(SoundEvents.ENDERMAN_TELEPORT, 0,0);
                 //残影效果
-                PacketDistributor.sendToPlayer(serverPlayer,new S2CSyncAfterImage(serverPlayer.position(), serverPlayer.getId()) ,new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(serverPlayer,new S2CSyncAfterImage(serverPlayer.position(), serverPlayer.getId()));
             }
         });
 
@@ -268,7 +261,7 @@ public class WOKSkill extends WeaponInnateSkill {
         super.onRemoved(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         player.removeEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT);
 
         EFAEventSubscriptions.remove(playerPatch.getEventListener(),EVENT_UUID);
@@ -300,12 +293,12 @@ public class WOKSkill extends WeaponInnateSkill {
 
     public boolean isExecutableState(PlayerPatch<?> executor) {
         SkillDataManager dataManager = executor.getSkill(this).getDataManager();
-        boolean canDodgeAttack = (int) dataManager.getDataValue(COMBO_INDEX) == 5 && executor.getEntityState().getState(CAN_DODGE_ATTACK);
-        boolean canGuardCounter = (int) dataManager.getDataValue(LAST_PARRIED_TICK) > 0;
+        boolean canDodgeAttack = dataManager.getDataValue(COMBO_INDEX) == 5 && executor.getEntityState().getState(CAN_DODGE_ATTACK);
+        boolean canGuardCounter = dataManager.getDataValue(LAST_PARRIED_TICK) > 0;
         // Spectators can never cast. Otherwise the skill needs a grounded, skill-ready state, but
         // an open dodge-attack window (combo 5 plus the state) or counter window lets it fire
         // outside that.
-        return (!((Player)executor.getOriginal()).isSpectator()) && ((!executor.isInAir() && executor.getEntityState().canUseSkill()) || canDodgeAttack || canGuardCounter);
+        return (!executor.getOriginal().isSpectator()) && ((!executor.isInAir() && executor.getEntityState().canUseSkill()) || canDodgeAttack || canGuardCounter);
     }
 
     @Override
@@ -330,19 +323,19 @@ public class WOKSkill extends WeaponInnateSkill {
     @Override
     public void executeOnServer(SkillContainer container, CompoundTag args) {
         ServerPlayerPatch playerPatch = container.getServerExecutor();
-        ServerPlayer player = (ServerPlayer) playerPatch.getOriginal();
+        ServerPlayer player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         boolean skillKey1Down = args.getBoolean("skillKey1Down");
         boolean skillKey2Down = args.getBoolean("skillKey2Down");
 
-        int comboIndex = (int) dataManager.getDataValue(COMBO_INDEX);
-        int comboCounter = (int) dataManager.getDataValue(COMBO_COUNTER);
+        int comboIndex = dataManager.getDataValue(COMBO_INDEX);
+        int comboCounter = dataManager.getDataValue(COMBO_COUNTER);
 
 
 
         //terminate combo
-        if(skillKey2Down && isStaminaEnough((PlayerPatch<?>) playerPatch,0.4f,false,true)){
+        if(skillKey2Down && isStaminaEnough(playerPatch,0.4f,false,true)){
             comboIndex = 1;
             comboCounter = 0;
         }
@@ -376,7 +369,7 @@ public class WOKSkill extends WeaponInnateSkill {
             // Each heavy hit costs 25% stamina, or drains what is left if that is positive.
             // Reaching this point with key 2 held means the special move was refused, so no heavy
             // combo starts.
-            if(skillKey2Down || !isStaminaEnough((PlayerPatch<?>) playerPatch,0.25f,true,true)){
+            if(skillKey2Down || !isStaminaEnough(playerPatch,0.25f,true,true)){
                 dataManager.setDataSync(COMBO_INDEX,-1);
                 dataManager.setDataSync(COMBO_COUNTER,0);
                 return;
@@ -423,7 +416,7 @@ public class WOKSkill extends WeaponInnateSkill {
      */
     private static boolean isStaminaEnough(PlayerPatch<?> playerPatch, float amount, boolean canEmpty, boolean isRatio) {
         // Creative players always pass and spend no stamina.
-        if ((((Player)playerPatch.getOriginal()).isCreative())) {
+        if (playerPatch.getOriginal().isCreative()) {
             return true;
         } else {
             float currentStamina = playerPatch.getStamina();
@@ -447,20 +440,20 @@ public class WOKSkill extends WeaponInnateSkill {
     public void updateContainer(SkillContainer container) {
         super.updateContainer(container);
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
 
         if (!container.getExecutor().isLogicalClient()) {
             //reset combo
             if(container.getServerExecutor().getTickSinceLastAction() > 16) {
-                if((int) container.getDataManager().getDataValue(COMBO_COUNTER) > 0 || (int) container.getDataManager().getDataValue(COMBO_INDEX) > -1){
+                if(container.getDataManager().getDataValue(COMBO_COUNTER) > 0 || container.getDataManager().getDataValue(COMBO_INDEX) > -1){
                     container.getDataManager().setDataSync(COMBO_COUNTER, 0);
                     container.getDataManager().setDataSync(COMBO_INDEX, -1);
                     container.getDataManager().setDataSync(LAST_COMBO_INDEX,-1);
                 }
             }
             //sync reset counter
-            int lastParriedTick = (int) container.getDataManager().getDataValue(LAST_PARRIED_TICK);
+            int lastParriedTick = container.getDataManager().getDataValue(LAST_PARRIED_TICK);
             if(lastParriedTick > 0){
                 container.getDataManager().setDataSync(LAST_PARRIED_TICK,lastParriedTick - 1);
             }
@@ -518,7 +511,7 @@ public class WOKSkill extends WeaponInnateSkill {
     }
 
     private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particleTypes,Vec3 lineStart,Vec3 lineEnd,@SuppressWarnings("SameParameterValue") int particleCount){
-        ClientLevel level = (ClientLevel) ((LivingEntity) entityPatch.getOriginal()).level();
+        ClientLevel level = (ClientLevel) entityPatch.getOriginal().level();
         RandomSource random = level.getRandom();
 
         for (int i = 0; i < particleCount; i++) {
@@ -535,7 +528,7 @@ public class WOKSkill extends WeaponInnateSkill {
             Vec3 particlePos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, direction.add(lineStart));
             // The options carry the entity id, joint id and offset, so the particle can keep
             // following the joint as it moves.
-            ParticleOptions options = new EFAJointFollowParticleOptions(particleTypes, ((LivingEntity) entityPatch.getOriginal()).getId(),joint.getId(),direction.add(lineStart));
+            ParticleOptions options = new EFAJointFollowParticleOptions(particleTypes, entityPatch.getOriginal().getId(),joint.getId(),direction.add(lineStart));
             level.addParticle(options, particlePos.x, particlePos.y, particlePos.z, 0, 0, 0);
         }
     }
