@@ -316,8 +316,7 @@ public class WOKSkill extends WeaponInnateSkill {
         CompoundTag arguments = args == null ? new CompoundTag() : args;
         arguments.putBoolean("skillKey1Down",skillKey1Down);
         arguments.putBoolean("skillKey2Down",skillKey2Down);
-        CPSkillRequest packet = new CPSkillRequest(skillContainer.getSlot(), arguments);
-        return packet;
+        return new CPSkillRequest(skillContainer.getSlot(), arguments);
     }
 
     @Override
