@@ -509,25 +509,25 @@ public class WOKSkill extends WeaponInnateSkill {
         }
     }
 
-    private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particleTypes,Vec3 lineStart,Vec3 lineEnd,@SuppressWarnings("SameParameterValue") int particleCount){
+    private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particleType,Vec3 lineStart,Vec3 lineEnd,@SuppressWarnings("SameParameterValue") int particleCount){
         ClientLevel level = (ClientLevel) entityPatch.getOriginal().level();
         RandomSource random = level.getRandom();
 
         for (int i = 0; i < particleCount; i++) {
-            float r = random.nextFloat();
-            // Picks a random point along the segment. With the fallback line and r = 0.5 this is
+            float progress = random.nextFloat();
+            // Picks a random point along the segment. With the fallback line and progress = 0.5 this is
             // (0, 0.1, -0.75) before jitter.
-            Vec3 direction = lineEnd.subtract(lineStart).scale(r);
+            Vec3 offset = lineEnd.subtract(lineStart).scale(progress);
             // Each axis is jittered by up to ±0.25.
             float dx = (random.nextFloat() - 0.5F) * 0.5F; // X轴抖动
             float dy = (random.nextFloat() - 0.5F) * 0.5F; // Y轴抖动
             float dz = (random.nextFloat() - 0.5F) * 0.5F; // Z轴抖动
-            direction = direction.add(dx, dy, dz);
+            offset = offset.add(dx, dy, dz);
 
-            Vec3 particlePos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, direction.add(lineStart));
+            Vec3 particlePos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, offset.add(lineStart));
             // The options carry the entity id, joint id and offset, so the particle can keep
             // following the joint as it moves.
-            ParticleOptions options = new EFAJointFollowParticleOptions(particleTypes, entityPatch.getOriginal().getId(),joint.getId(),direction.add(lineStart));
+            ParticleOptions options = new EFAJointFollowParticleOptions(particleType, entityPatch.getOriginal().getId(),joint.getId(),offset.add(lineStart));
             level.addParticle(options, particlePos.x, particlePos.y, particlePos.z, 0, 0, 0);
         }
     }
