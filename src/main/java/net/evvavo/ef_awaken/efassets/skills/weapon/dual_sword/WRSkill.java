@@ -145,12 +145,12 @@ public class WRSkill extends WeaponInnateSkill {
         super.onInitiate(container, eventListener);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, (event) -> {
             LivingEntity target = event.getTarget();
-            if(!this.isDisabled(container) && ((Player)playerPatch.getOriginal()).hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
+            if(!this.isDisabled(container) && playerPatch.getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
                 if(target.isAlive()){
                     float damageModifier = 0.5F;
                     if (player.level().isThundering()){
@@ -171,7 +171,7 @@ public class WRSkill extends WeaponInnateSkill {
                 }
             }
 
-            if(!this.isDisabled(container) && ((Player)playerPatch.getOriginal()).hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)){
+            if(!this.isDisabled(container) && playerPatch.getOriginal().hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)){
                 // 200 ticks equals the 10 seconds applied, so fire is only refreshed when less
                 // than that remains.
                 if(target.getRemainingFireTicks() < 200){
@@ -237,7 +237,7 @@ public class WRSkill extends WeaponInnateSkill {
 
         //格挡闪避feedback
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, EVENT_UUID, (event) -> {
-            ServerPlayer entity = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer entity = container.getServerExecutor().getOriginal();
             EntityState entityState = playerPatch.getEntityState();
             DamageSource damageSource = event.getDamageSource();
 
@@ -266,7 +266,7 @@ public class WRSkill extends WeaponInnateSkill {
         super.onRemoved(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         player.removeEffect(EFAMobEffects.FLAME_ENCHANTMENT);
         player.removeEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT);
@@ -313,7 +313,7 @@ public class WRSkill extends WeaponInnateSkill {
         boolean canDodgeAttack = dataManager.getDataValue(EFASkillKeys.COMBO_INDEX) == 5
                 && executor.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK);
         boolean canGuardCounter = dataManager.getDataValue(EFASkillKeys.LAST_PARRIED_TICK) > 0;
-        return !((Player)executor.getOriginal()).isSpectator()
+        return !executor.getOriginal().isSpectator()
                 && ((!executor.isInAir() && executor.getEntityState().canUseSkill()) || canDodgeAttack || canGuardCounter);
 
     }
@@ -340,7 +340,7 @@ public class WRSkill extends WeaponInnateSkill {
     @Override
     public void executeOnServer(SkillContainer container, CompoundTag args) {
         ServerPlayerPatch playerPatch = container.getServerExecutor();
-        ServerPlayer player = ((ServerPlayer)playerPatch.getOriginal());
+        ServerPlayer player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
         // Keys missing from args read as false.
         boolean skillKey1Down = args.getBoolean("skillKey1Down");
@@ -443,7 +443,7 @@ public class WRSkill extends WeaponInnateSkill {
      * nothing.
      */
     private static boolean isStaminaEnough(PlayerPatch<?> playerPatch, float extraCost, boolean allowLowerStamina, boolean percentCost) {
-        if (((Player)playerPatch.getOriginal()).isCreative()) {
+        if (playerPatch.getOriginal().isCreative()) {
             return true;
         } else {
             float stamina = playerPatch.getStamina();
@@ -466,14 +466,14 @@ public class WRSkill extends WeaponInnateSkill {
         super.updateContainer(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         if(!container.getExecutor().isLogicalClient()){
             // After more than 16 ticks without an action, any unfinished combo and the last combo
             // index return to idle.
             if(container.getServerExecutor().getTickSinceLastAction() > 16
-                    && (((int) container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0)
-                    || ((int) container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1))){
+                    && ((container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0)
+                    || (container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1))){
                 container.getDataManager().setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
                 container.getDataManager().setDataSync(EFASkillKeys.COMBO_INDEX, -1);
                 container.getDataManager().setDataSync(EFASkillKeys.LAST_COMBO_INDEX, -1);
@@ -546,7 +546,7 @@ public class WRSkill extends WeaponInnateSkill {
      */
     private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particle,
                                              Vec3 startPos, Vec3 endPos, int count) {
-        ClientLevel level = (ClientLevel) ((LivingEntity) entityPatch.getOriginal()).level();
+        ClientLevel level = (ClientLevel) entityPatch.getOriginal().level();
         RandomSource random = level.getRandom();
 
         for (int i = 0; i < count; i++) {
@@ -565,7 +565,7 @@ public class WRSkill extends WeaponInnateSkill {
             // joint after it spawns.
             ParticleOptions particleOptions = new EFAJointFollowParticleOptions(
                     particle,
-                    ((LivingEntity) entityPatch.getOriginal()).getId(),
+                    entityPatch.getOriginal().getId(),
                     joint.getId(),
                     pos.add(startPos)
             );
