@@ -237,7 +237,7 @@ public class WRSkill extends WeaponInnateSkill {
 
         //格挡闪避feedback
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, EVENT_UUID, (event) -> {
-            ServerPlayer entity = container.getServerExecutor().getOriginal();
+            ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
             EntityState entityState = playerPatch.getEntityState();
             DamageSource damageSource = event.getDamageSource();
 
@@ -256,7 +256,7 @@ public class WRSkill extends WeaponInnateSkill {
                 playerPatch.setStaminaRegenAwaitTicks(0);
                 playerPatch.setStamina(playerPatch.getStamina() + playerPatch.getMaxStamina() * 0.05F);
                 playerPatch.playSound(SoundEvents.ENDERMAN_TELEPORT,0, 0);
-                PacketDistributor.sendToPlayer(entity, new S2CSyncAfterImage(entity.position(), entity.getId()));
+                PacketDistributor.sendToPlayer(serverPlayer, new S2CSyncAfterImage(serverPlayer.position(), serverPlayer.getId()));
             }
         });
     }
@@ -328,12 +328,12 @@ public class WRSkill extends WeaponInnateSkill {
     public CPSkillRequest getExecutionPacket(SkillContainer skillContainer, CompoundTag args) {
         // The server cannot see key states, so the client records them in the request arguments.
         // Given args are reused rather than replaced.
-        boolean holdingKey1 = EFAKeyMappings.SKILL_KEY1.isDown();
-        boolean holdingKey2 = EFAKeyMappings.SKILL_KEY2.isDown();
-        CompoundTag train = args == null ? new CompoundTag() : args;
-        train.putBoolean("skillKey1Down", holdingKey1);
-        train.putBoolean("skillKey2Down", holdingKey2);
-        CPSkillRequest skillRequest =  new CPSkillRequest(skillContainer.getSlot(), train);
+        boolean skillKey1Down = EFAKeyMappings.SKILL_KEY1.isDown();
+        boolean skillKey2Down = EFAKeyMappings.SKILL_KEY2.isDown();
+        CompoundTag arguments = args == null ? new CompoundTag() : args;
+        arguments.putBoolean("skillKey1Down", skillKey1Down);
+        arguments.putBoolean("skillKey2Down", skillKey2Down);
+        CPSkillRequest skillRequest =  new CPSkillRequest(skillContainer.getSlot(), arguments);
         return skillRequest;
     }
 
@@ -446,13 +446,13 @@ public class WRSkill extends WeaponInnateSkill {
         if (playerPatch.getOriginal().isCreative()) {
             return true;
         } else {
-            float stamina = playerPatch.getStamina();
+            float currentStamina = playerPatch.getStamina();
             float maxStamina = playerPatch.getMaxStamina();
-            float stamina2 = percentCost ? stamina / maxStamina : stamina;
-            if (stamina2 >= extraCost) {
-                playerPatch.setStamina(stamina - (percentCost ? extraCost * maxStamina : extraCost));
+            float stamina = percentCost ? currentStamina / maxStamina : currentStamina;
+            if (stamina >= extraCost) {
+                playerPatch.setStamina(currentStamina - (percentCost ? extraCost * maxStamina : extraCost));
                 return true;
-            } else if (allowLowerStamina && stamina2 > 0.0F) {
+            } else if (allowLowerStamina && stamina > 0.0F) {
                 playerPatch.setStamina(0.0F);
                 return true;
             } else {
@@ -518,11 +518,11 @@ public class WRSkill extends WeaponInnateSkill {
                 result = renderItemBase.trailInfo();
             }
             // Default blade segment, used when the item's renderer gives no trail.
-            Vec3 pos0 = new Vec3(0, 0, 0);
-            Vec3 pos1 = new Vec3(0, 0.2, -1.5);
+            Vec3 lineStart = new Vec3(0, 0, 0);
+            Vec3 lineEnd = new Vec3(0, 0.2, -1.5);
             if(result != null){
-                pos0 = result.start();
-                pos1 = result.end();
+                lineStart = result.start();
+                lineEnd = result.end();
             }
 
             // The main hand follows Tool_R and the off hand Tool_L. If the joint is missing, that
@@ -534,7 +534,7 @@ public class WRSkill extends WeaponInnateSkill {
                 // passive.
                 if(capabilityItem.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get()
                         && player.hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
-                    generateParticleLine(playerPatch, joint, EFAParticles.ELECTRICITY_A.get(), pos0, pos1, 4);
+                    generateParticleLine(playerPatch, joint, EFAParticles.ELECTRICITY_A.get(), lineStart, lineEnd, 4);
                 }
             }
         }
@@ -551,15 +551,15 @@ public class WRSkill extends WeaponInnateSkill {
 
         for (int i = 0; i < count; i++) {
             float progress = random.nextFloat();
-            Vec3 pos = endPos.subtract(startPos).scale(progress);
+            Vec3 offset = endPos.subtract(startPos).scale(progress);
 
             // 添加随机偏移
             float offsetX = (random.nextFloat() - 0.5f) * 0.5f;
             float offsetY = (random.nextFloat() - 0.5f) * 0.5f;
             float offsetZ = (random.nextFloat() - 0.5f) * 0.5f;
-            pos = pos.add(offsetX, offsetY, offsetZ);
+            offset = offset.add(offsetX, offsetY, offsetZ);
 
-            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, pos.add(startPos));
+            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, offset.add(startPos));
 
             // The options carry the entity and joint ids so the particle can keep following the
             // joint after it spawns.
@@ -567,7 +567,7 @@ public class WRSkill extends WeaponInnateSkill {
                     particle,
                     entityPatch.getOriginal().getId(),
                     joint.getId(),
-                    pos.add(startPos)
+                    offset.add(startPos)
             );
 
             level.addParticle(
@@ -584,7 +584,7 @@ public class WRSkill extends WeaponInnateSkill {
         List<Component> list = Lists.newArrayList();
         // When attack and the innate skill share a key, the tooltip marks the innate skill as a
         // long press.
-        boolean attackKeyIsWP = EpicFightKeyMappings.ATTACK.getKey() == EpicFightKeyMappings.WEAPON_INNATE_SKILL.getKey();
+        boolean isAttackKeySame = EpicFightKeyMappings.ATTACK.getKey() == EpicFightKeyMappings.WEAPON_INNATE_SKILL.getKey();
 
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill").withStyle(ChatFormatting.YELLOW));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip").withStyle(ChatFormatting.GRAY));
@@ -592,7 +592,7 @@ public class WRSkill extends WeaponInnateSkill {
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip1").withStyle(ChatFormatting.GOLD));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip2-1",
                 EpicFightKeyMappings.ATTACK.getTranslatedKeyMessage(),
-                Component.translatable(attackKeyIsWP ? "key_info.epicfight_awaken.long_press" : "").append(EpicFightKeyMappings.WEAPON_INNATE_SKILL.getTranslatedKeyMessage()),
+                Component.translatable(isAttackKeySame ? "key_info.epicfight_awaken.long_press" : "").append(EpicFightKeyMappings.WEAPON_INNATE_SKILL.getTranslatedKeyMessage()),
                 EpicFightKeyMappings.DODGE.getTranslatedKeyMessage()).withStyle(ChatFormatting.WHITE));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip2-2",
                 EFAKeyMappings.SKILL_KEY1.getTranslatedKeyMessage(),
