@@ -333,8 +333,7 @@ public class WRSkill extends WeaponInnateSkill {
         CompoundTag arguments = args == null ? new CompoundTag() : args;
         arguments.putBoolean("skillKey1Down", skillKey1Down);
         arguments.putBoolean("skillKey2Down", skillKey2Down);
-        CPSkillRequest skillRequest =  new CPSkillRequest(skillContainer.getSlot(), arguments);
-        return skillRequest;
+        return new CPSkillRequest(skillContainer.getSlot(), arguments);
     }
 
     @Override
