@@ -22,8 +22,6 @@ import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.api.event.EntityEventListener;
 import yesman.epicfight.api.event.EpicFightEventHooks;
-import yesman.epicfight.api.event.types.animation.StartActionEvent;
-import yesman.epicfight.api.event.types.entity.DealDamageEvent;
 import yesman.epicfight.api.utils.math.ValueModifier;
 import yesman.epicfight.registry.entries.EpicFightSkillDataKeys;
 import yesman.epicfight.registry.entries.EpicFightSounds;
@@ -34,7 +32,6 @@ import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillDataManager;
 import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.entitypatch.EntityDecorations;
-import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 import yesman.epicfight.world.capabilities.item.CapabilityItem;
 
@@ -59,8 +56,7 @@ public class WRPassiveSkill extends Skill {
         super.onInitiate(container, eventListener);
         SkillDataManager dataManager = container.getDataManager();
 
-        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, rawEvent -> {
-            StartActionEvent event = ((StartActionEvent)(Object) rawEvent);
+        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Animation.START_ACTION, EVENT_UUID, event -> {
             // Data is only written on the server and synced out. This early return also keeps the
             // ServerPlayerPatch cast below from running on the client.
             if (container.getExecutor().isLogicalClient()) {
@@ -70,8 +66,8 @@ public class WRPassiveSkill extends Skill {
             AnimationManager.AnimationAccessor<? extends StaticAnimation> animation = event.getAnimation();
             CapabilityItem itemCap = playerPatch.getAdvancedHoldingItemCapability(InteractionHand.MAIN_HAND);
 
-            if (itemCap.getStyle((LivingEntityPatch) playerPatch) == CapabilityItem.Styles.ONE_HAND ||
-                    itemCap.getStyle((LivingEntityPatch) playerPatch) == CapabilityItem.Styles.TWO_HAND) {
+            if (itemCap.getStyle(playerPatch) == CapabilityItem.Styles.ONE_HAND ||
+                    itemCap.getStyle(playerPatch) == CapabilityItem.Styles.TWO_HAND) {
                 if (animation == StraightSwordAnimations.STRAIGHTSWORD_AUTO6 || animation == StraightSwordAnimations.STRAIGHTSWORD_DUAL_AUTO5) {
                     // When either animation starts in one-hand or two-hand style, the combo
                     // counter is forced to 1 and synced.
@@ -83,16 +79,15 @@ public class WRPassiveSkill extends Skill {
                 // The tick is backdated by 46 so the 60-tick reset in updateContainer fires 15
                 // ticks after the counter starts. For example, a start at tick 1000 stores 954 and
                 // clears the count at tick 1015.
-                dataManager.setDataSync(EFASkillKeys.GUARD_COUNTER_TIME, ((Player) container.getExecutor().getOriginal()).tickCount - 46);
+                dataManager.setDataSync(EFASkillKeys.GUARD_COUNTER_TIME, container.getExecutor().getOriginal().tickCount - 46);
             }
         });
 
-        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, rawEvent -> {
-            DealDamageEvent.Income event = ((DealDamageEvent.Income) (Object) rawEvent);
+        EFAEventSubscriptions.add(container.getExecutor().getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, event -> {
             if (event.getDamageSource().getAnimation() == StraightSwordAnimations.STRAIGHTSWORD_GUARD_COUNTER) {
                 // The multiplier is 1 + 0.2 per parry, clamped to [1, 2]. For example, 3 parries
                 // give 1.6 and 5 or more give the 2.0 cap.
-                int count = (int)dataManager.getDataValue(EFASkillKeys.PARRY_COUNT);
+                int count = dataManager.getDataValue(EFASkillKeys.PARRY_COUNT);
                 event.getDamageSource().attachDamageModifier(ValueModifier.multiplier(Mth.clamp(1.0F + count * 0.2F, 1.0F, 2.0F)));
             }
         });
@@ -103,8 +98,8 @@ public class WRPassiveSkill extends Skill {
             if (event.isParried()) {
                 // Storing the parry tick keeps PARRY_COUNT alive until 61 ticks after the last
                 // parry, when updateContainer clears it.
-                dataManager.setDataSync(EFASkillKeys.GUARD_COUNTER_TIME, ((Player) container.getExecutor().getOriginal()).tickCount);
-                dataManager.setDataSync(EFASkillKeys.PARRY_COUNT,((int) dataManager.getDataValue(EFASkillKeys.PARRY_COUNT)) + 1);
+                dataManager.setDataSync(EFASkillKeys.GUARD_COUNTER_TIME, container.getExecutor().getOriginal().tickCount);
+                dataManager.setDataSync(EFASkillKeys.PARRY_COUNT,dataManager.getDataValue(EFASkillKeys.PARRY_COUNT) + 1);
             }
         });
 
@@ -120,15 +115,15 @@ public class WRPassiveSkill extends Skill {
                         // With 5 or more parries during a guard counter, both passives swap any
                         // swing sound for SLASH_2. This check runs before the enchantment sounds,
                         // so it takes priority over them.
-                        if ((int)dataManager.getDataValue(EFASkillKeys.PARRY_COUNT) >= 5 && container.getExecutor().getAnimator().getPlayerFor(null).getRealAnimation() == StraightSwordAnimations.STRAIGHTSWORD_GUARD_COUNTER) {
+                        if (dataManager.getDataValue(EFASkillKeys.PARRY_COUNT) >= 5 && container.getExecutor().getAnimator().getPlayerFor(null).getRealAnimation() == StraightSwordAnimations.STRAIGHTSWORD_GUARD_COUNTER) {
                             return EFASounds.SLASH_2.get();
                         }
 
                         // Only the default WHOOSH is replaced. Any other swing sound passes
                         // through unchanged.
-                        if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && ((Player) container.getExecutor().getOriginal()).hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
+                        if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
                             return EFASounds.SLASH_1.get();
-                        } else if (object.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && ((Player) container.getExecutor().getOriginal()).hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)) {
+                        } else if (object.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)) {
                             return SoundEvents.FIRECHARGE_USE;
                         }
                     }
@@ -143,7 +138,7 @@ public class WRPassiveSkill extends Skill {
         container.getExecutor().getEntityDecorations().addTrailInfoModifier(this, new EntityDecorations.AnimationPropertyModifier<>() {
             @Override
             public TrailInfo getModifiedValue(TrailInfo val, CapabilityItem object) {
-                if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && ((Player) container.getExecutor().getOriginal()).hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
+                if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
                     // The new trail starts from the incoming one, so only the fields set below
                     // change.
                     TrailInfo.Builder builder = val.unpackAsBuilder();
@@ -178,9 +173,9 @@ public class WRPassiveSkill extends Skill {
     @Override
     public void updateContainer(SkillContainer container) {
         super.updateContainer(container);
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         // The count clears once more than 60 ticks have passed since GUARD_COUNTER_TIME.
-        if (!container.getExecutor().isLogicalClient() && player.tickCount - (int) container.getDataManager().getDataValue(EFASkillKeys.GUARD_COUNTER_TIME) > 60) {
+        if (!container.getExecutor().isLogicalClient() && player.tickCount - container.getDataManager().getDataValue(EFASkillKeys.GUARD_COUNTER_TIME) > 60) {
             container.getDataManager().setDataSync(EFASkillKeys.PARRY_COUNT, 0);
         }
     }
