@@ -109,8 +109,8 @@ public class WRPassiveSkill extends Skill {
 
             container.getExecutor().getEntityDecorations().addSwingSoundModifier(this, new EntityDecorations.AnimationPropertyModifier<>() {
                 @Override
-                public SoundEvent getModifiedValue(SoundEvent val, CapabilityItem object) {
-                    if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() || object.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get()) {
+                public SoundEvent getModifiedValue(SoundEvent val, CapabilityItem itemCapability) {
+                    if (itemCapability.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() || itemCapability.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get()) {
 
                         // With 5 or more parries during a guard counter, both passives swap any
                         // swing sound for SLASH_2. This check runs before the enchantment sounds,
@@ -121,9 +121,9 @@ public class WRPassiveSkill extends Skill {
 
                         // Only the default WHOOSH is replaced. Any other swing sound passes
                         // through unchanged.
-                        if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
+                        if (itemCapability.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
                             return EFASounds.SLASH_1.get();
-                        } else if (object.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)) {
+                        } else if (itemCapability.getPassiveSkill() == EFASkills.ROF_PASSIVE_SKILL.get() && val == EpicFightSounds.WHOOSH.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)) {
                             return SoundEvents.FIRECHARGE_USE;
                         }
                     }
@@ -137,8 +137,8 @@ public class WRPassiveSkill extends Skill {
     public void onInitiateClient(SkillContainer container) {
         container.getExecutor().getEntityDecorations().addTrailInfoModifier(this, new EntityDecorations.AnimationPropertyModifier<>() {
             @Override
-            public TrailInfo getModifiedValue(TrailInfo val, CapabilityItem object) {
-                if (object.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
+            public TrailInfo getModifiedValue(TrailInfo val, CapabilityItem itemCapability) {
+                if (itemCapability.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get() && container.getExecutor().getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)) {
                     // The new trail starts from the incoming one, so only the fields set below
                     // change.
                     TrailInfo.Builder builder = val.unpackAsBuilder();
