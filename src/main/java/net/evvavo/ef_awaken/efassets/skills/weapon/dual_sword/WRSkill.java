@@ -145,12 +145,12 @@ public class WRSkill extends WeaponInnateSkill {
         super.onInitiate(container, eventListener);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
 
         EFAEventSubscriptions.add(playerPatch.getEventListener(), EpicFightEventHooks.Entity.DELIVER_DAMAGE_INCOME, EVENT_UUID, (event) -> {
             LivingEntity target = event.getTarget();
-            if(!this.isDisabled(container) && ((Player)playerPatch.getOriginal()).hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
+            if(!this.isDisabled(container) && playerPatch.getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
                 if(target.isAlive()){
                     float damageModifier = 0.5F;
                     if (player.level().isThundering()){
@@ -171,7 +171,7 @@ public class WRSkill extends WeaponInnateSkill {
                 }
             }
 
-            if(!this.isDisabled(container) && ((Player)playerPatch.getOriginal()).hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)){
+            if(!this.isDisabled(container) && playerPatch.getOriginal().hasEffect(EFAMobEffects.FLAME_ENCHANTMENT)){
                 // 200 ticks equals the 10 seconds applied, so fire is only refreshed when less
                 // than that remains.
                 if(target.getRemainingFireTicks() < 200){
@@ -237,7 +237,7 @@ public class WRSkill extends WeaponInnateSkill {
 
         //格挡闪避feedback
         EFAEventSubscriptions.addEvenIfCanceled(playerPatch.getEventListener(), EpicFightEventHooks.Entity.TAKE_DAMAGE_INCOME, EVENT_UUID, (event) -> {
-            ServerPlayer entity = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer serverPlayer = container.getServerExecutor().getOriginal();
             EntityState entityState = playerPatch.getEntityState();
             DamageSource damageSource = event.getDamageSource();
 
@@ -256,7 +256,7 @@ public class WRSkill extends WeaponInnateSkill {
                 playerPatch.setStaminaRegenAwaitTicks(0);
                 playerPatch.setStamina(playerPatch.getStamina() + playerPatch.getMaxStamina() * 0.05F);
                 playerPatch.playSound(SoundEvents.ENDERMAN_TELEPORT,0, 0);
-                PacketDistributor.sendToPlayer(entity, new S2CSyncAfterImage(entity.position(), entity.getId()));
+                PacketDistributor.sendToPlayer(serverPlayer, new S2CSyncAfterImage(serverPlayer.position(), serverPlayer.getId()));
             }
         });
     }
@@ -266,7 +266,7 @@ public class WRSkill extends WeaponInnateSkill {
         super.onRemoved(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         player.removeEffect(EFAMobEffects.FLAME_ENCHANTMENT);
         player.removeEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT);
@@ -313,7 +313,7 @@ public class WRSkill extends WeaponInnateSkill {
         boolean canDodgeAttack = dataManager.getDataValue(EFASkillKeys.COMBO_INDEX) == 5
                 && executor.getEntityState().getState(EFAEntityState.CAN_DODGE_ATTACK);
         boolean canGuardCounter = dataManager.getDataValue(EFASkillKeys.LAST_PARRIED_TICK) > 0;
-        return !((Player)executor.getOriginal()).isSpectator()
+        return !executor.getOriginal().isSpectator()
                 && ((!executor.isInAir() && executor.getEntityState().canUseSkill()) || canDodgeAttack || canGuardCounter);
 
     }
@@ -328,19 +328,18 @@ public class WRSkill extends WeaponInnateSkill {
     public CPSkillRequest getExecutionPacket(SkillContainer skillContainer, CompoundTag args) {
         // The server cannot see key states, so the client records them in the request arguments.
         // Given args are reused rather than replaced.
-        boolean holdingKey1 = EFAKeyMappings.SKILL_KEY1.isDown();
-        boolean holdingKey2 = EFAKeyMappings.SKILL_KEY2.isDown();
-        CompoundTag train = args == null ? new CompoundTag() : args;
-        train.putBoolean("skillKey1Down", holdingKey1);
-        train.putBoolean("skillKey2Down", holdingKey2);
-        CPSkillRequest skillRequest =  new CPSkillRequest(skillContainer.getSlot(), train);
-        return skillRequest;
+        boolean skillKey1Down = EFAKeyMappings.SKILL_KEY1.isDown();
+        boolean skillKey2Down = EFAKeyMappings.SKILL_KEY2.isDown();
+        CompoundTag arguments = args == null ? new CompoundTag() : args;
+        arguments.putBoolean("skillKey1Down", skillKey1Down);
+        arguments.putBoolean("skillKey2Down", skillKey2Down);
+        return new CPSkillRequest(skillContainer.getSlot(), arguments);
     }
 
     @Override
     public void executeOnServer(SkillContainer container, CompoundTag args) {
         ServerPlayerPatch playerPatch = container.getServerExecutor();
-        ServerPlayer player = ((ServerPlayer)playerPatch.getOriginal());
+        ServerPlayer player = playerPatch.getOriginal();
         SkillDataManager dataManager = container.getDataManager();
         // Keys missing from args read as false.
         boolean skillKey1Down = args.getBoolean("skillKey1Down");
@@ -443,16 +442,16 @@ public class WRSkill extends WeaponInnateSkill {
      * nothing.
      */
     private static boolean isStaminaEnough(PlayerPatch<?> playerPatch, float extraCost, boolean allowLowerStamina, boolean percentCost) {
-        if (((Player)playerPatch.getOriginal()).isCreative()) {
+        if (playerPatch.getOriginal().isCreative()) {
             return true;
         } else {
-            float stamina = playerPatch.getStamina();
+            float currentStamina = playerPatch.getStamina();
             float maxStamina = playerPatch.getMaxStamina();
-            float stamina2 = percentCost ? stamina / maxStamina : stamina;
-            if (stamina2 >= extraCost) {
-                playerPatch.setStamina(stamina - (percentCost ? extraCost * maxStamina : extraCost));
+            float stamina = percentCost ? currentStamina / maxStamina : currentStamina;
+            if (stamina >= extraCost) {
+                playerPatch.setStamina(currentStamina - (percentCost ? extraCost * maxStamina : extraCost));
                 return true;
-            } else if (allowLowerStamina && stamina2 > 0.0F) {
+            } else if (allowLowerStamina && stamina > 0.0F) {
                 playerPatch.setStamina(0.0F);
                 return true;
             } else {
@@ -466,14 +465,14 @@ public class WRSkill extends WeaponInnateSkill {
         super.updateContainer(container);
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         if(!container.getExecutor().isLogicalClient()){
             // After more than 16 ticks without an action, any unfinished combo and the last combo
             // index return to idle.
             if(container.getServerExecutor().getTickSinceLastAction() > 16
-                    && (((int) container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0)
-                    || ((int) container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1))){
+                    && ((container.getDataManager().getDataValue(EFASkillKeys.COMBO_COUNTER) > 0)
+                    || (container.getDataManager().getDataValue(EFASkillKeys.COMBO_INDEX) > -1))){
                 container.getDataManager().setDataSync(EFASkillKeys.COMBO_COUNTER, 0);
                 container.getDataManager().setDataSync(EFASkillKeys.COMBO_INDEX, -1);
                 container.getDataManager().setDataSync(EFASkillKeys.LAST_COMBO_INDEX, -1);
@@ -518,11 +517,11 @@ public class WRSkill extends WeaponInnateSkill {
                 result = renderItemBase.trailInfo();
             }
             // Default blade segment, used when the item's renderer gives no trail.
-            Vec3 pos0 = new Vec3(0, 0, 0);
-            Vec3 pos1 = new Vec3(0, 0.2, -1.5);
+            Vec3 lineStart = new Vec3(0, 0, 0);
+            Vec3 lineEnd = new Vec3(0, 0.2, -1.5);
             if(result != null){
-                pos0 = result.start();
-                pos1 = result.end();
+                lineStart = result.start();
+                lineEnd = result.end();
             }
 
             // The main hand follows Tool_R and the off hand Tool_L. If the joint is missing, that
@@ -534,7 +533,7 @@ public class WRSkill extends WeaponInnateSkill {
                 // passive.
                 if(capabilityItem.getPassiveSkill() == EFASkills.WOK_PASSIVE_SKILL.get()
                         && player.hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
-                    generateParticleLine(playerPatch, joint, EFAParticles.ELECTRICITY_A.get(), pos0, pos1, 4);
+                    generateParticleLine(playerPatch, joint, EFAParticles.ELECTRICITY_A.get(), lineStart, lineEnd, 4);
                 }
             }
         }
@@ -546,28 +545,28 @@ public class WRSkill extends WeaponInnateSkill {
      */
     private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particle,
                                              Vec3 startPos, Vec3 endPos, int count) {
-        ClientLevel level = (ClientLevel) ((LivingEntity) entityPatch.getOriginal()).level();
+        ClientLevel level = (ClientLevel) entityPatch.getOriginal().level();
         RandomSource random = level.getRandom();
 
         for (int i = 0; i < count; i++) {
             float progress = random.nextFloat();
-            Vec3 pos = endPos.subtract(startPos).scale(progress);
+            Vec3 offset = endPos.subtract(startPos).scale(progress);
 
             // 添加随机偏移
             float offsetX = (random.nextFloat() - 0.5f) * 0.5f;
             float offsetY = (random.nextFloat() - 0.5f) * 0.5f;
             float offsetZ = (random.nextFloat() - 0.5f) * 0.5f;
-            pos = pos.add(offsetX, offsetY, offsetZ);
+            offset = offset.add(offsetX, offsetY, offsetZ);
 
-            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, pos.add(startPos));
+            Vec3 particleWorldPos = ArmatureUtil.getJointWorldPosition(entityPatch, joint, offset.add(startPos));
 
             // The options carry the entity and joint ids so the particle can keep following the
             // joint after it spawns.
             ParticleOptions particleOptions = new EFAJointFollowParticleOptions(
                     particle,
-                    ((LivingEntity) entityPatch.getOriginal()).getId(),
+                    entityPatch.getOriginal().getId(),
                     joint.getId(),
-                    pos.add(startPos)
+                    offset.add(startPos)
             );
 
             level.addParticle(
@@ -584,7 +583,7 @@ public class WRSkill extends WeaponInnateSkill {
         List<Component> list = Lists.newArrayList();
         // When attack and the innate skill share a key, the tooltip marks the innate skill as a
         // long press.
-        boolean attackKeyIsWP = EpicFightKeyMappings.ATTACK.getKey() == EpicFightKeyMappings.WEAPON_INNATE_SKILL.getKey();
+        boolean isAttackKeySame = EpicFightKeyMappings.ATTACK.getKey() == EpicFightKeyMappings.WEAPON_INNATE_SKILL.getKey();
 
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill").withStyle(ChatFormatting.YELLOW));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip").withStyle(ChatFormatting.GRAY));
@@ -592,7 +591,7 @@ public class WRSkill extends WeaponInnateSkill {
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip1").withStyle(ChatFormatting.GOLD));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip2-1",
                 EpicFightKeyMappings.ATTACK.getTranslatedKeyMessage(),
-                Component.translatable(attackKeyIsWP ? "key_info.epicfight_awaken.long_press" : "").append(EpicFightKeyMappings.WEAPON_INNATE_SKILL.getTranslatedKeyMessage()),
+                Component.translatable(isAttackKeySame ? "key_info.epicfight_awaken.long_press" : "").append(EpicFightKeyMappings.WEAPON_INNATE_SKILL.getTranslatedKeyMessage()),
                 EpicFightKeyMappings.DODGE.getTranslatedKeyMessage()).withStyle(ChatFormatting.WHITE));
         list.add(Component.translatable("skill.epicfight_awaken.wr_skill.tooltip2-2",
                 EFAKeyMappings.SKILL_KEY1.getTranslatedKeyMessage(),
