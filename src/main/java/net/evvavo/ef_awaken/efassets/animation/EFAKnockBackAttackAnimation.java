@@ -40,7 +40,7 @@ public class EFAKnockBackAttackAnimation extends AttackAnimation {
 
     @Override
     protected void hurtCollidingEntities(LivingEntityPatch<?> entitypatch, float prevElapsedTime, float elapsedTime, EntityState prevState, EntityState state, Phase phase) {
-        LivingEntity entityOriginal = (LivingEntity) entitypatch.getOriginal();
+        LivingEntity entityOriginal = entitypatch.getOriginal();
         // Limits the collision sweep to the attack window. It starts at preDelay when the previous
         // state was not attacking, and stops at contact when the current one is not.
         float prevPoseTime = prevState.attacking() ? prevElapsedTime : phase.preDelay;
@@ -48,7 +48,7 @@ public class EFAKnockBackAttackAnimation extends AttackAnimation {
         List<Entity> list = this.getPhaseByTime(elapsedTime).getCollidingEntities(entitypatch, this, prevPoseTime, poseTime, this.getPlaySpeed(entitypatch, this));
         if (!list.isEmpty()) {
             // Targets are ordered by distance unless the phase sets HIT_PRIORITY.
-            HitEntityList hitEntities = new HitEntityList(entitypatch, list, (HitEntityList.Priority)((Optional<HitEntityList.Priority>)phase.getProperty(AnimationProperty.AttackPhaseProperty.HIT_PRIORITY)).orElse(HitEntityList.Priority.DISTANCE));
+            HitEntityList hitEntities = new HitEntityList(entitypatch, list, phase.getProperty(AnimationProperty.AttackPhaseProperty.HIT_PRIORITY).orElse(HitEntityList.Priority.DISTANCE));
             int maxStrikes = this.getMaxStrikes(entitypatch, phase);
 
             // The hit count persists across ticks, so maxStrikes caps the whole phase, not each
