@@ -52,11 +52,10 @@ public class EFADodgeAnimation extends ActionAnimation {
         this.stateSpectrumBlueprint.clear().newTimePair(0.0F, cancelTime).addState(EntityState.TURNING_LOCKED, true).addState(EntityState.MOVEMENT_LOCKED, true).addState(EntityState.UPDATE_LIVING_MOTION, false).addState(EntityState.COMBO_ATTACKS_DOABLE, false).addState(EntityState.SKILL_EXECUTABLE, false).addState(EntityState.INACTION, true).newTimePair(start, end).addState(EntityState.ATTACK_RESULT, SHADOW_SOURCE_VALIDATOR);
         this.addProperty(AnimationProperty.ActionAnimationProperty.AFFECT_SPEED, true);
         this.addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.0F, (entitypatch, self, params) -> {
-            LivingEntity livingEntityOriginal = (LivingEntity) entitypatch.getOriginal();
             // This runs on the server only, so one indicator is spawned per play. Its count is the
             // window divided into 0.05 steps, e.g. start 0.1 and end 0.35 give 5. If end is before
             // start, the count is negative.
-            livingEntityOriginal.level().addFreshEntity(new EFADodgeIndicator(entitypatch, Math.round((end - start) / 0.05F), SHADOW_SOURCE_VALIDATOR));
+            entitypatch.getOriginal().level().addFreshEntity(new EFADodgeIndicator(entitypatch, Math.round((end - start) / 0.05F), SHADOW_SOURCE_VALIDATOR));
         }, AnimationEvent.Side.SERVER)});
     }
 
@@ -73,8 +72,7 @@ public class EFADodgeAnimation extends ActionAnimation {
         this.addEvents(AnimationProperty.StaticAnimationProperty.ON_END_EVENTS, new AnimationEvent[]{AnimationEvent.SimpleEvent.create(Animations.ReusableSources.RESTORE_BOUNDING_BOX, AnimationEvent.Side.BOTH)});
         this.addEvents(AnimationProperty.StaticAnimationProperty.TICK_EVENTS, new AnimationEvent[]{AnimationEvent.SimpleEvent.create(Animations.ReusableSources.RESIZE_BOUNDING_BOX, AnimationEvent.Side.BOTH).params(EntityDimensions.scalable(width, height))});
         this.addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.0F, (entitypatch, self, params) -> {
-            LivingEntity livingEntityOriginal = (LivingEntity) entitypatch.getOriginal();
-            livingEntityOriginal.level().addFreshEntity(new EFADodgeIndicator(entitypatch, Math.round((end - start) / 0.05F), SHADOW_SOURCE_VALIDATOR));
+            entitypatch.getOriginal().level().addFreshEntity(new EFADodgeIndicator(entitypatch, Math.round((end - start) / 0.05F), SHADOW_SOURCE_VALIDATOR));
         }, AnimationEvent.Side.SERVER)});
     }
 
