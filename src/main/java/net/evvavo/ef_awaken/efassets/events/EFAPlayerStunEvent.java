@@ -1,7 +1,6 @@
 package net.evvavo.ef_awaken.efassets.events;
 
 import yesman.epicfight.api.forgeevent.EntityStunEvent;
-import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 import yesman.epicfight.world.entity.eventlistener.AbstractPlayerEvent;
 
@@ -14,7 +13,7 @@ public class EFAPlayerStunEvent extends AbstractPlayerEvent<ServerPlayerPatch>{
     private final EntityStunEvent stunEvent;
 
     public EFAPlayerStunEvent(ServerPlayerPatch playerPatch, EntityStunEvent event) {
-        super((PlayerPatch) playerPatch, true);
+        super(playerPatch, true);
         this.stunEvent = event;
     }
 
