@@ -1,13 +1,11 @@
 package net.evvavo.ef_awaken.efassets.animations;
 
 import java.util.Set;
-import java.util.function.Function;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.evvavo.combat_evolution.client.fov.CEFovManager;
@@ -75,7 +73,7 @@ public class SpinningSlashSkillAnimations {
                         .addProperty(AnimationProperty.AttackPhaseProperty.SWING_SOUND, net.minecraft.sounds.SoundEvents.FIRECHARGE_USE)
                         .addProperty(
                                 AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER,
-                                (AnimationProperty.PlaybackSpeedModifier)(self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
+                                (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
                         )
                         .newTimePair(0.0F, 0.6F)
                         .addStateRemoveOld(EntityState.COMBO_ATTACKS_DOABLE, false)
@@ -154,7 +152,7 @@ public class SpinningSlashSkillAnimations {
                 )
                         .addProperty(
                                 AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER,
-                                (AnimationProperty.PlaybackSpeedModifier)(self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
+                                (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
                         )
                         .newTimePair(0.0F, 2.75F)
                         .addStateRemoveOld(EntityState.COMBO_ATTACKS_DOABLE, false)
@@ -251,7 +249,7 @@ public class SpinningSlashSkillAnimations {
                         .newTimePair(0.0F, 1.0F)
                         .addStateRemoveOld(EntityState.SKILL_EXECUTABLE, false)
                         .newTimePair(0.0F, Float.MAX_VALUE)
-                        .addState(EntityState.ATTACK_RESULT, (Function<DamageSource, AttackResult.ResultType>) damageSource ->
+                        .addState(EntityState.ATTACK_RESULT, damageSource ->
                                 damageSource.is(DamageTypeTags.BYPASSES_INVULNERABILITY) ? AttackResult.ResultType.SUCCESS
                                         : AttackResult.ResultType.MISSED
                         )
@@ -344,7 +342,7 @@ public class SpinningSlashSkillAnimations {
                         .newTimePair(0.0F, 1.06F)
                         .addStateRemoveOld(EntityState.SKILL_EXECUTABLE, false)
                         .newTimePair(0.0F, Float.MAX_VALUE)
-                        .addState(EntityState.ATTACK_RESULT, (Function<DamageSource, AttackResult.ResultType>) damageSource ->
+                        .addState(EntityState.ATTACK_RESULT, damageSource ->
                                 damageSource.is(DamageTypeTags.BYPASSES_INVULNERABILITY) ? AttackResult.ResultType.SUCCESS
                                         : AttackResult.ResultType.MISSED
                         )
