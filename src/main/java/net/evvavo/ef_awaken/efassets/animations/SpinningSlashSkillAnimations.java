@@ -278,8 +278,7 @@ public class SpinningSlashSkillAnimations {
                             // LIGHTNING_ENCHANTMENT effect is active.
                             if(entityPatch.getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
                                 Level level = entityPatch.getOriginal().level();
-                                VacuumSliceEntity vacuumSlice = new VacuumSliceEntity(entityPatch, level);
-                                level.addFreshEntity(vacuumSlice);
+                                level.addFreshEntity(new VacuumSliceEntity(entityPatch, level));
                             }
                         }, AnimationEvent.Side.SERVER))
                         .addEvents(AnimationProperty.StaticAnimationProperty.ON_BEGIN_EVENTS, AnimationEvent.SimpleEvent.create((entitypatch, animation, params) -> {
