@@ -372,9 +372,9 @@ public class SpinningSlashSkillAnimations {
                             }
                         }, AnimationEvent.Side.CLIENT))
                         .addEvents(
-                                AnimationEvent.InTimeEvent.create(0.1f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.1f, (entitypatch, animation, params) -> {
                                     // At the first stab, 0.4 wider.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.setFovModifierTask(player, 0.4f, 20);
                                         // The aura shows only with FLAME_ENCHANTMENT active, while
                                         // the field-of-view change above always applies.
@@ -384,17 +384,17 @@ public class SpinningSlashSkillAnimations {
                                     }
                                 }, AnimationEvent.Side.CLIENT),
 
-                                AnimationEvent.InTimeEvent.create(0.33f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.33f, (entitypatch, animation, params) -> {
                                     // At the second stab, 0.8 wider.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.setFovModifierTask(player, 0.8f, 20);
                                     }
                                 }, AnimationEvent.Side.CLIENT),
 
-                                AnimationEvent.InTimeEvent.create(0.83f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.83f, (entitypatch, animation, params) -> {
                                     // Clears the modifier when the final two-handed hit opens at
                                     // 0.83.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.resetFovModifier(player);
                                     }
                                 }, AnimationEvent.Side.CLIENT)
