@@ -92,7 +92,7 @@ public class AwakenSkillAnimations {
                         .addStateRemoveOld(EntityState.SKILL_EXECUTABLE, false)
                         .newTimePair(0.0F, 4.5F).addStateRemoveOld(EntityState.COMBO_ATTACKS_DOABLE, false)
                         .newTimePair(0.0F, Float.MAX_VALUE).addState(EntityState.ATTACK_RESULT, damageSource -> damageSource.is(DamageTypeTags.BYPASSES_INVULNERABILITY) ? AttackResult.ResultType.SUCCESS : AttackResult.ResultType.MISSED)
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.2f, (livingEntityPatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.2f, (livingEntityPatch, dynamicAnimation, params) -> {
 
                             LivingEntity livingEntity = livingEntityPatch.getOriginal();
                             Level level = livingEntity.level();
@@ -145,7 +145,7 @@ public class AwakenSkillAnimations {
                             }
                         }, AnimationEvent.Side.SERVER))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.2f, (livingEntityPatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.2f, (livingEntityPatch, dynamicAnimation, params) -> {
                             // Four rings spawn 0.1 apart. Their radii are 4, 8, 12 and 16, and the
                             // outer ring matches the 16-block hit range. Counts grow with radius,
                             // giving a spacing of about 1.4 blocks at radius 4 and 2.8 blocks at
@@ -154,15 +154,15 @@ public class AwakenSkillAnimations {
                             spawnSmoke(livingEntityPatch.getOriginal().level(), livingEntityPatch.getOriginal().position());
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.3f, (livingEntityPatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.3f, (livingEntityPatch, dynamicAnimation, params) -> {
                             summonWaveParticle(livingEntityPatch, 8f, 24);
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.4f, (livingEntityPatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.4f, (livingEntityPatch, dynamicAnimation, params) -> {
                             summonWaveParticle(livingEntityPatch, 12f, 30);
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.5f, (livingEntityPatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.5f, (livingEntityPatch, dynamicAnimation, params) -> {
                             summonWaveParticle(livingEntityPatch, 16f, 36);
                         }, AnimationEvent.Side.CLIENT))
 
@@ -201,7 +201,7 @@ public class AwakenSkillAnimations {
                             }
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationProperty.StaticAnimationProperty.ON_BEGIN_EVENTS, AnimationEvent.SimpleEvent.create((entitypatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationProperty.StaticAnimationProperty.ON_BEGIN_EVENTS, AnimationEvent.SimpleEvent.create((entitypatch, dynamicAnimation, params) -> {
                             Entity entity = entitypatch.getOriginal();
                             if (entity instanceof LocalPlayer localPlayer) {
                                 // Only the local player's own camera is changed, so other clients
@@ -209,7 +209,7 @@ public class AwakenSkillAnimations {
                                 CEFovManager.setFovModifierTask(localPlayer, -0.65F, 30);
                             }
                         }, AnimationEvent.Side.CLIENT))
-                        .addEvents(AnimationEvent.InTimeEvent.create(0.83F, (entitypatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(0.83F, (entitypatch, dynamicAnimation, params) -> {
                             Entity entity = entitypatch.getOriginal();
                             if (entity instanceof LocalPlayer localPlayer) {
                                 // This runs at 0.83, the same time as the enchant sound, and
@@ -219,21 +219,21 @@ public class AwakenSkillAnimations {
                         }, AnimationEvent.Side.CLIENT))
 
                         .addEvents(AnimationEvent.InTimeEvent.create(1.66F, Animations.ReusableSources.PLAY_SOUND, AnimationEvent.Side.SERVER).params(EFASounds.VACUUM_SLICE_1.get()))
-                        .addEvents(AnimationEvent.InTimeEvent.create(1.66F, (entitypatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(1.66F, (entitypatch, dynamicAnimation, params) -> {
                             Entity entity = entitypatch.getOriginal();
                             if (entity instanceof LocalPlayer localPlayer) {
                                 CEFovManager.setFovModifierTask(localPlayer, -0.25F, 30);
                             }
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(2.2F, (entitypatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(2.2F, (entitypatch, dynamicAnimation, params) -> {
                             Entity entity = entitypatch.getOriginal();
                             if (entity instanceof LocalPlayer localPlayer) {
                                 CEFovManager.setFovModifierTask(localPlayer, -0.5F, 30);
                             }
                         }, AnimationEvent.Side.CLIENT))
 
-                        .addEvents(AnimationEvent.InTimeEvent.create(3.25F, (entitypatch, dynamicAnimation, v) -> {
+                        .addEvents(AnimationEvent.InTimeEvent.create(3.25F, (entitypatch, dynamicAnimation, params) -> {
                             Entity entity = entitypatch.getOriginal();
                             if (entity instanceof LocalPlayer localPlayer) {
                                 // The FOV widens at 3.25, just after the 3.2 strike and the first
