@@ -253,15 +253,15 @@ public class AwakenSkillAnimations {
      * server side.
      */
     private static void hurtTarget(AnimationManager.AnimationAccessor<EFAAttackAnimation> accessor, LivingEntityPatch<?> livingEntityPatch, ServerLevel serverLevel, LivingEntity target,
-                                   LivingEntity player, float baseDamage, Level level) {
+                                   LivingEntity attacker, float baseDamage, Level level) {
 
         EpicFightDamageSource damageSource = new EpicFightDamageSource(
                 target.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(DamageTypes.LIGHTNING_BOLT),
-                player, player, player.position())
-                .setInitialPosition(player.position())
+                attacker, attacker, attacker.position())
+                .setInitialPosition(attacker.position())
                 .setAnimation(accessor)
                 .setStunType(StunType.KNOCKDOWN)
-                .setUsedItem(player.getItemInHand(InteractionHand.MAIN_HAND))
+                .setUsedItem(attacker.getItemInHand(InteractionHand.MAIN_HAND))
                 .setBaseImpact(livingEntityPatch.getImpact(InteractionHand.MAIN_HAND))
                 .addExtraDamage(new ExtraDamageInstance(TARGET_HEALTH, new float[]{5.0f, 0.08f}))
                 .attachDamageModifier(ValueModifier.multiplier(3))
@@ -392,7 +392,7 @@ public class AwakenSkillAnimations {
      * @param endPos         结束位置
      * @param particleCount  粒子数量
      */
-    private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particleTypes,
+    private static void generateParticleLine(LivingEntityPatch<?> entityPatch, Joint joint, ParticleType<?> particleType,
                                              Vec3 startPos, Vec3 endPos, int particleCount) {
 
         Level level = entityPatch.getOriginal().level();
@@ -415,7 +415,7 @@ public class AwakenSkillAnimations {
 
             // The options carry the entity id and joint id, so the particle can keep following the
             // joint after it spawns.
-            ParticleOptions particles = new EFAJointFollowParticleOptions(particleTypes, entityPatch.getOriginal().getId(), joint.getId(), particlePos.add(startPos));
+            ParticleOptions particles = new EFAJointFollowParticleOptions(particleType, entityPatch.getOriginal().getId(), joint.getId(), particlePos.add(startPos));
 
 
             // 在客户端生成粒子
