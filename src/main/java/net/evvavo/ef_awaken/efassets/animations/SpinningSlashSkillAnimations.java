@@ -1,13 +1,11 @@
 package net.evvavo.ef_awaken.efassets.animations;
 
 import java.util.Set;
-import java.util.function.Function;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.evvavo.combat_evolution.client.fov.CEFovManager;
@@ -75,7 +73,7 @@ public class SpinningSlashSkillAnimations {
                         .addProperty(AnimationProperty.AttackPhaseProperty.SWING_SOUND, net.minecraft.sounds.SoundEvents.FIRECHARGE_USE)
                         .addProperty(
                                 AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER,
-                                (AnimationProperty.PlaybackSpeedModifier)(self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
+                                (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
                         )
                         .newTimePair(0.0F, 0.6F)
                         .addStateRemoveOld(EntityState.COMBO_ATTACKS_DOABLE, false)
@@ -154,7 +152,7 @@ public class SpinningSlashSkillAnimations {
                 )
                         .addProperty(
                                 AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER,
-                                (AnimationProperty.PlaybackSpeedModifier)(self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
+                                (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> 1.0F
                         )
                         .newTimePair(0.0F, 2.75F)
                         .addStateRemoveOld(EntityState.COMBO_ATTACKS_DOABLE, false)
@@ -251,7 +249,7 @@ public class SpinningSlashSkillAnimations {
                         .newTimePair(0.0F, 1.0F)
                         .addStateRemoveOld(EntityState.SKILL_EXECUTABLE, false)
                         .newTimePair(0.0F, Float.MAX_VALUE)
-                        .addState(EntityState.ATTACK_RESULT, (Function<DamageSource, AttackResult.ResultType>) damageSource ->
+                        .addState(EntityState.ATTACK_RESULT, damageSource ->
                                 damageSource.is(DamageTypeTags.BYPASSES_INVULNERABILITY) ? AttackResult.ResultType.SUCCESS
                                         : AttackResult.ResultType.MISSED
                         )
@@ -280,8 +278,7 @@ public class SpinningSlashSkillAnimations {
                             // LIGHTNING_ENCHANTMENT effect is active.
                             if(entityPatch.getOriginal().hasEffect(EFAMobEffects.LIGHTNING_ENCHANTMENT)){
                                 Level level = entityPatch.getOriginal().level();
-                                VacuumSliceEntity vacuumSlice = new VacuumSliceEntity(entityPatch, level);
-                                level.addFreshEntity(vacuumSlice);
+                                level.addFreshEntity(new VacuumSliceEntity(entityPatch, level));
                             }
                         }, AnimationEvent.Side.SERVER))
                         .addEvents(AnimationProperty.StaticAnimationProperty.ON_BEGIN_EVENTS, AnimationEvent.SimpleEvent.create((entitypatch, animation, params) -> {
@@ -344,7 +341,7 @@ public class SpinningSlashSkillAnimations {
                         .newTimePair(0.0F, 1.06F)
                         .addStateRemoveOld(EntityState.SKILL_EXECUTABLE, false)
                         .newTimePair(0.0F, Float.MAX_VALUE)
-                        .addState(EntityState.ATTACK_RESULT, (Function<DamageSource, AttackResult.ResultType>) damageSource ->
+                        .addState(EntityState.ATTACK_RESULT, damageSource ->
                                 damageSource.is(DamageTypeTags.BYPASSES_INVULNERABILITY) ? AttackResult.ResultType.SUCCESS
                                         : AttackResult.ResultType.MISSED
                         )
@@ -375,9 +372,9 @@ public class SpinningSlashSkillAnimations {
                             }
                         }, AnimationEvent.Side.CLIENT))
                         .addEvents(
-                                AnimationEvent.InTimeEvent.create(0.1f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.1f, (entitypatch, animation, params) -> {
                                     // At the first stab, 0.4 wider.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.setFovModifierTask(player, 0.4f, 20);
                                         // The aura shows only with FLAME_ENCHANTMENT active, while
                                         // the field-of-view change above always applies.
@@ -387,17 +384,17 @@ public class SpinningSlashSkillAnimations {
                                     }
                                 }, AnimationEvent.Side.CLIENT),
 
-                                AnimationEvent.InTimeEvent.create(0.33f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.33f, (entitypatch, animation, params) -> {
                                     // At the second stab, 0.8 wider.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.setFovModifierTask(player, 0.8f, 20);
                                     }
                                 }, AnimationEvent.Side.CLIENT),
 
-                                AnimationEvent.InTimeEvent.create(0.83f, (entity, animation, params) -> {
+                                AnimationEvent.InTimeEvent.create(0.83f, (entitypatch, animation, params) -> {
                                     // Clears the modifier when the final two-handed hit opens at
                                     // 0.83.
-                                    if (entity.getOriginal() instanceof LocalPlayer player) {
+                                    if (entitypatch.getOriginal() instanceof LocalPlayer player) {
                                         CEFovManager.resetFovModifier(player);
                                     }
                                 }, AnimationEvent.Side.CLIENT)
