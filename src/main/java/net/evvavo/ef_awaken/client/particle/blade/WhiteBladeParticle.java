@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 @OnlyIn(Dist.CLIENT)
 public class WhiteBladeParticle extends CommonBladeParticle {
 
-    public WhiteBladeParticle(ClientLevel level, double posX, double posY, double posZ, double randomX, double randomY, double randomZ, SpriteSet sprites) {
-        super(level, posX, posY, posZ, randomX, randomY, randomZ, sprites);
+    public WhiteBladeParticle(ClientLevel level, double posX, double posY, double posZ, double xd, double yd, double zd, SpriteSet sprites) {
+        super(level, posX, posY, posZ, xd, yd, zd, sprites);
         // Fixed at 8 ticks. getQuadSize divides by this value, so it must stay above zero.
         lifetime = 8;
     }
@@ -45,7 +45,7 @@ public class WhiteBladeParticle extends CommonBladeParticle {
         @Override
         public Particle createParticle(EFACustomBladeTrailsOptions data, @NotNull ClientLevel level,
                                        double posX, double posY, double posZ,
-                                       double randomX, double randomY, double randomZ) {
+                                       double xSpeed, double ySpeed, double zSpeed) {
             WhiteBladeParticle particle = new WhiteBladeParticle(level, posX, posY, posZ, 0, 0, 0, sprites);
             // The options carry degrees, and the particle takes radians, so the angles are
             // converted here.
