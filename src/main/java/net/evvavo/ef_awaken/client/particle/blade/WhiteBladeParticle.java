@@ -23,7 +23,7 @@ public class WhiteBladeParticle extends CommonBladeParticle {
     public float getQuadSize(float pScaleFactor) {
         // Adding the partial tick makes the size change smoothly between ticks. The clamp keeps t
         // at 1 when age plus partial runs past lifetime on the last frames.
-        float t = ((float) age + pScaleFactor) / (float) lifetime;
+        float t = (age + pScaleFactor) / lifetime;
         t = Mth.clamp(t, 0.0f, 1.0f);
         // 快速推进（前1/3 走完 70%）+ 缓慢推进（后2/3 走完剩余 30%）
         float eased;
