@@ -156,10 +156,10 @@ public class CommonBladeParticle extends TextureSheetParticle {
         double[] z = { -size,  size,  size, -size };
 
         for (int i = 0; i < 4; ++i) {
-            double transformedX = x[i], transformedY = y[i], transformedZ = z[i];
-            double worldX = px + transformedX * right.x() + transformedY * up.x() + transformedZ * forward.x();
-            double worldY = py + transformedX * right.y() + transformedY * up.y() + transformedZ * forward.y();
-            double worldZ = pz + transformedX * right.z() + transformedY * up.z() + transformedZ * forward.z();
+            double localX = x[i], localY = y[i], localZ = z[i];
+            double worldX = px + localX * right.x() + localY * up.x() + localZ * forward.x();
+            double worldY = py + localX * right.y() + localY * up.y() + localZ * forward.y();
+            double worldZ = pz + localX * right.z() + localY * up.z() + localZ * forward.z();
 
             // Corners 0 and 1 take u0, and corners 0 and 3 take v1, so the texture spans the quad
             // once.
