@@ -46,8 +46,8 @@ public class BloodBladeParticle extends CommonBladeParticle {
     public int getLightColor(float partialTick) {
         // Packs level 14 into both the sky and block light positions instead of the base class's
         // full-bright value.
-        int l = 14;
-        return l << 20 | l << 4 | l;
+        int lightLevel = 14;
+        return lightLevel << 20 | lightLevel << 4 | lightLevel;
     }
 
     @Override
