@@ -46,13 +46,9 @@ public class CommonAirParticle extends TextureSheetParticle {
 
         // Per-tick step that covers the whole distance in lifetime ticks. Example: start 0, target
         // 4, lifetime 8 gives 0.5 per tick.
-        double dx = (targetX - startX) / this.lifetime;
-        double dy = (targetY - startY) / this.lifetime;
-        double dz = (targetZ - startZ) / this.lifetime;
-
-        this.xd = dx;
-        this.yd = dy;
-        this.zd = dz;
+        this.xd = (targetX - startX) / this.lifetime;
+        this.yd = (targetY - startY) / this.lifetime;
+        this.zd = (targetZ - startZ) / this.lifetime;
     }
 
     @Override
