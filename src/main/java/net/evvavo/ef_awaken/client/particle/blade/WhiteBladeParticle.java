@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 @OnlyIn(Dist.CLIENT)
 public class WhiteBladeParticle extends CommonBladeParticle {
 
-    public WhiteBladeParticle(ClientLevel level, double posX, double posY, double posZ, double randomX, double randomY, double randomZ, SpriteSet sprites) {
-        super(level, posX, posY, posZ, randomX, randomY, randomZ, sprites);
+    public WhiteBladeParticle(ClientLevel level, double posX, double posY, double posZ, double xd, double yd, double zd, SpriteSet sprites) {
+        super(level, posX, posY, posZ, xd, yd, zd, sprites);
         // Fixed at 8 ticks. getQuadSize divides by this value, so it must stay above zero.
         lifetime = 8;
     }
@@ -23,7 +23,7 @@ public class WhiteBladeParticle extends CommonBladeParticle {
     public float getQuadSize(float pScaleFactor) {
         // Adding the partial tick makes the size change smoothly between ticks. The clamp keeps t
         // at 1 when age plus partial runs past lifetime on the last frames.
-        float t = ((float) age + pScaleFactor) / (float) lifetime;
+        float t = (age + pScaleFactor) / lifetime;
         t = Mth.clamp(t, 0.0f, 1.0f);
         // 快速推进（前1/3 走完 70%）+ 缓慢推进（后2/3 走完剩余 30%）
         float eased;
@@ -45,7 +45,7 @@ public class WhiteBladeParticle extends CommonBladeParticle {
         @Override
         public Particle createParticle(EFACustomBladeTrailsOptions data, @NotNull ClientLevel level,
                                        double posX, double posY, double posZ,
-                                       double randomX, double randomY, double randomZ) {
+                                       double xSpeed, double ySpeed, double zSpeed) {
             WhiteBladeParticle particle = new WhiteBladeParticle(level, posX, posY, posZ, 0, 0, 0, sprites);
             // The options carry degrees, and the particle takes radians, so the angles are
             // converted here.
