@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.entity.PartEntity;
 import net.evvavo.ef_awaken.efassets.EFAFaction;
 import net.evvavo.ef_awaken.efassets.animations.VacuumSliceAnimations;
@@ -63,17 +62,17 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
         // source position. Without one, it is a plain mob attack from the slice.
         if (this.original.getOwnerPatch() != null) {
             Holder.Reference<DamageType> holder = this.original.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(DamageTypes.MOB_ATTACK);
-            return (new EpicFightDamageSource(holder, this.original, ((VacuumSliceEntity)this.original).getOwnerPatch().getOriginal(), ((VacuumSliceEntity)this.original).position()))
+            return (new EpicFightDamageSource(holder, this.original, this.original.getOwnerPatch().getOriginal(), this.original.position()))
                     .setAnimation(animation)
                     .setBaseArmorNegation(this.getArmorNegation(hand))
                     .setBaseImpact(this.getImpact(hand))
-                    .setUsedItem(((VacuumSliceEntity)this.original).getItemInHand(hand));
+                    .setUsedItem(this.original.getItemInHand(hand));
         } else {
-            return EpicFightDamageSources.mobAttack((LivingEntity) this.original)
+            return EpicFightDamageSources.mobAttack(this.original)
                     .setAnimation(animation)
                     .setBaseArmorNegation(this.getArmorNegation(hand))
                     .setBaseImpact(this.getImpact(hand))
-                    .setUsedItem(((VacuumSliceEntity)this.original).getItemInHand(hand));
+                    .setUsedItem(this.original.getItemInHand(hand));
         }
     }
 
