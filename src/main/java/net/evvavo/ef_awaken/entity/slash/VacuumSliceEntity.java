@@ -6,7 +6,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -41,8 +40,8 @@ public class VacuumSliceEntity extends Mob {
      * This constructor leaves ownerPatch null, so the server tick discards any slice created this
      * way.
      */
-    public VacuumSliceEntity(EntityType<VacuumSliceEntity> vacuumSliceEntityEntityType, Level level) {
-        super(vacuumSliceEntityEntityType, level);
+    public VacuumSliceEntity(EntityType<VacuumSliceEntity> entityType, Level level) {
+        super(entityType, level);
     }
 
     public VacuumSliceEntity(LivingEntityPatch<?> entityPatch, Level level){
@@ -52,14 +51,14 @@ public class VacuumSliceEntity extends Mob {
         // an existing slice.
         AttributeInstance attackDamage = this.getAttribute(Attributes.ATTACK_DAMAGE);
         if (attackDamage != null){
-            attackDamage.setBaseValue(((LivingEntity)entityPatch.getOriginal()).getAttributeValue(Attributes.ATTACK_DAMAGE));
+            attackDamage.setBaseValue(entityPatch.getOriginal().getAttributeValue(Attributes.ATTACK_DAMAGE));
         }
         AttributeInstance impact = this.getAttribute(EpicFightAttributes.IMPACT);
         if (impact != null){
-            impact.setBaseValue(((LivingEntity)entityPatch.getOriginal()).getAttributeValue(EpicFightAttributes.IMPACT));
+            impact.setBaseValue(entityPatch.getOriginal().getAttributeValue(EpicFightAttributes.IMPACT));
         }
         // Spawns one block above the owner's position.
-        Vec3 pos = ((LivingEntity) entityPatch.getOriginal()).position().add(0,1.0,0);
+        Vec3 pos = entityPatch.getOriginal().position().add(0,1.0,0);
         this.setPos(pos.x,pos.y,pos.z);
         float rotY = entityPatch.getYRot();
         // Current and previous yaw for entity, body and head all get the same value, so nothing
