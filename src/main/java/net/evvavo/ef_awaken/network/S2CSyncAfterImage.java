@@ -1,7 +1,6 @@
 package net.evvavo.ef_awaken.network;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -47,7 +46,7 @@ public record S2CSyncAfterImage(Vec3 position, int entityId) implements CustomPa
             // With no level loaded the packet is dropped silently.
             if (mc.level != null) {
                 // The entity id is passed to the particle as the bits of its x speed
-                mc.level.addParticle((ParticleOptions) EpicFightParticles.WHITE_AFTERIMAGE.get(), packet.position.x, packet.position.y, packet.position.z, Double.longBitsToDouble(packet.entityId), 0.0, 0.0);
+                mc.level.addParticle(EpicFightParticles.WHITE_AFTERIMAGE.get(), packet.position.x, packet.position.y, packet.position.z, Double.longBitsToDouble(packet.entityId), 0.0, 0.0);
             }
         });
     }
