@@ -28,13 +28,13 @@ public class SwordArrowRenderer extends EntityRenderer<SwordArrow> {
         // All transforms stay between pushPose and popPose. New ones belong inside that pair,
         // before the super call.
         pPoseStack.pushPose();
-        // f1 and f2 blend the previous and current angles by pPartialTicks. The fixed 180 and 260
+        // Both blend the previous and current angles by pPartialTicks. The fixed 180 and 260
         // degree offsets are added below.
-        float f1 = Mth.lerp(pPartialTicks, pEntity.yRotO, pEntity.getYRot());
-        float f2 = Mth.lerp(pPartialTicks, pEntity.xRotO, pEntity.getXRot());
+        float yaw = Mth.lerp(pPartialTicks, pEntity.yRotO, pEntity.getYRot());
+        float pitch = Mth.lerp(pPartialTicks, pEntity.xRotO, pEntity.getXRot());
 
-        pPoseStack.mulPose(Axis.YP.rotationDegrees(f1 + 180F));
-        pPoseStack.mulPose(Axis.XP.rotationDegrees(f2 + 260F));
+        pPoseStack.mulPose(Axis.YP.rotationDegrees(yaw + 180F));
+        pPoseStack.mulPose(Axis.XP.rotationDegrees(pitch + 260F));
 
         float scale = 0.75F;
         // This translation comes before the scale, so it is in unscaled units. If it came after,
