@@ -45,8 +45,8 @@ public class RenderBloodBlade extends RenderItemBase {
         // rendering.
         poseStack.pushPose();
         // 在身体处渲染完整的刀
-        OpenMatrix4f modelMatrix2 = poses[entitypatch.getArmature().searchJointById(Armatures.BIPED.get().torso.getId()).getId()];
-        MathUtils.mulStack(poseStack, modelMatrix2);
+        OpenMatrix4f torso = poses[entitypatch.getArmature().searchJointById(Armatures.BIPED.get().torso.getId()).getId()];
+        MathUtils.mulStack(poseStack, torso);
         this.itemRenderer.renderStatic(allStack, ItemDisplayContext.THIRD_PERSON_LEFT_HAND, packedLight, OverlayTexture.NO_OVERLAY, poseStack, buffer, null, 0);
         poseStack.popPose();
     }
