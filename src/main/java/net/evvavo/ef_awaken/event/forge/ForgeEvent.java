@@ -32,11 +32,11 @@ public class ForgeEvent {
             // Permission level 2 lets the command run whatever the player's own level is, and
             // suppressed output keeps its feedback out of the player's chat.
             CommandSourceStack commandSourceStack = event.getEntity().createCommandSourceStack().withPermission(2).withSuppressedOutput();
-            MinecraftServer minecraftserver = event.getEntity().getServer();
+            MinecraftServer server = event.getEntity().getServer();
             // A null server means no command can run, so the unlock is skipped.
-            if (minecraftserver != null) {
+            if (server != null) {
                 // The crafter's UUID is used so the unlock applies to that player alone.
-                minecraftserver.getCommands().performPrefixedCommand(commandSourceStack, "/skilltree unlock "+event.getEntity().getUUID()+" epicfight_awaken:awaken epicfight_awaken:thunder_punishment true");
+                server.getCommands().performPrefixedCommand(commandSourceStack, "/skilltree unlock "+event.getEntity().getUUID()+" epicfight_awaken:awaken epicfight_awaken:thunder_punishment true");
             }
         }
     }
