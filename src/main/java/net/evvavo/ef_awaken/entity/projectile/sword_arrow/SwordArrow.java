@@ -85,7 +85,7 @@ public class SwordArrow extends AbstractArrow {
         Entity entity = pResult.getEntity();
         // Clamping to [0, Integer.MAX_VALUE] before rounding up keeps the result inside int range.
         // For example, 2.3 becomes 3 and a negative base becomes 0.
-        int damage = Mth.ceil(Mth.clamp(this.getBaseDamage(), 0.0D, 2.147483647E9D));
+        int damage = Mth.ceil(Mth.clamp(this.getBaseDamage(), 0.0D, Integer.MAX_VALUE));
 
         EpicFightDamageSource damageSource;
         Entity owner = this.getOwner();
