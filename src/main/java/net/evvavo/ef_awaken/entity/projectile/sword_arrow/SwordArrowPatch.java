@@ -30,7 +30,7 @@ public class SwordArrowPatch <T extends AbstractArrow> extends ProjectilePatch<T
         // Client only. The id's bits, not its numeric value, ride in the x argument. Small ids
         // become tiny subnormal doubles, so the particle must read them back with
         // Double.doubleToRawLongBits and never scale or round them.
-        if ((this.getOriginal()).level().isClientSide()) {
+        if (this.getOriginal().level().isClientSide()) {
             // The entity id is passed to the trail particle packed into a double
             double entityId = Double.longBitsToDouble(original.getId());
             original.level().addParticle(EFAParticles.SWORD_ARROW_TRAIL.get(), entityId, 0, 0, 0, 0, 0);
