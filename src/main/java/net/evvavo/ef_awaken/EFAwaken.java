@@ -38,7 +38,7 @@ public class EFAwaken {
         modEventBus.addListener(S2CSyncAfterImage::registerPayload);
 
         //items
-        EFAItems.Item.register(modEventBus);
+        EFAItems.ITEMS.register(modEventBus);
 
         //sounds
         EFASounds.SOUNDS.register(modEventBus);

@@ -10,51 +10,46 @@ import net.evvavo.ef_awaken.item.weapon.EFAWeaponItem;
 
 public class EFAItems {
 
-    /**
-     * This field has the same name as the Item class. Item.register resolves to the field, while
-     * Supplier<Item>, new Item(...) and new Item.Properties() are type positions and still mean
-     * the class.
-     */
-    public static final DeferredRegister<Item> Item = DeferredRegister.create(Registries.ITEM, "epicfight_awaken");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "epicfight_awaken");
 
     /**
      * Each supplier runs only when the register fires, so the item must not be read before
      * registration.
      */
-    public static final Supplier<Item> DARKNIGHT_PURSUITERS = Item.register("darknight_pursuiters",
+    public static final Supplier<Item> DARKNIGHT_PURSUITERS = ITEMS.register("darknight_pursuiters",
             () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 4, -2.0f,
                     new Item.Properties().fireResistant()
                             .rarity(Rarity.EPIC)));
 
-    public static final Supplier<Item> WILL_OF_KING = Item.register("will_of_king",
+    public static final Supplier<Item> WILL_OF_KING = ITEMS.register("will_of_king",
             () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
                     new Item.Properties().fireResistant()
                             .rarity(Rarity.RARE)));
 
-    public static final Supplier<Item> RAGE_OF_FLAME = Item.register("rage_of_flame",
+    public static final Supplier<Item> RAGE_OF_FLAME = ITEMS.register("rage_of_flame",
             () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
                     new Item.Properties().fireResistant()
                             .rarity(Rarity.RARE)));
 
-    public static final Supplier<Item> SHEATH = Item.register("sheath",
+    public static final Supplier<Item> SHEATH = ITEMS.register("sheath",
             () -> new Item(new Item.Properties().stacksTo(1)));
 
-    public static final Supplier<Item> BLOOD_BLADE = Item.register("blood_blade",
+    public static final Supplier<Item> BLOOD_BLADE = ITEMS.register("blood_blade",
             () -> new EFAWeaponItem(EFATiers.EFA_NEVER_BREAK, 7, -2.4f,
                     new Item.Properties().fireResistant()
                             .rarity(Rarity.RARE)));
 
-    public static final Supplier<Item> BLOOD_BLADE_SHEATH = Item.register("blood_blade_sheath",
+    public static final Supplier<Item> BLOOD_BLADE_SHEATH = ITEMS.register("blood_blade_sheath",
             () -> new Item(new Item.Properties().stacksTo(1)));
 
-    public static final Supplier<Item> BLOOD_BLADE_ALL = Item.register("blood_blade_all",
+    public static final Supplier<Item> BLOOD_BLADE_ALL = ITEMS.register("blood_blade_all",
             () -> new Item(new Item.Properties().stacksTo(1)));
 
-    public static final Supplier<Item> BLEAK_ENDER_ESSENCE = Item.register("bleak_ender_essence",
+    public static final Supplier<Item> BLEAK_ENDER_ESSENCE = ITEMS.register("bleak_ender_essence",
             () -> new Item(new Item.Properties().fireResistant()
                             .rarity(Rarity.RARE)));
 
-    public static final Supplier<Item> ENDER_ESSENCE = Item.register("ender_essence",
+    public static final Supplier<Item> ENDER_ESSENCE = ITEMS.register("ender_essence",
             () -> new Item(new Item.Properties().fireResistant()
                             .rarity(Rarity.EPIC)));
 
