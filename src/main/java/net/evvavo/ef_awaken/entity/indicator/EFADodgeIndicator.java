@@ -30,7 +30,7 @@ public class EFADodgeIndicator extends LivingEntity {
     private int life = 5;
     private static final List<ItemStack> EMPTY_LIST = Collections.emptyList();
     private LivingEntityPatch<?> entityPatch;
-    private Function<DamageSource, AttackResult.ResultType> attackResult = DodgeAnimation.DODGEABLE_SOURCE_VALIDATOR;
+    private Function<DamageSource, AttackResult.ResultType> sourceValidator = DodgeAnimation.DODGEABLE_SOURCE_VALIDATOR;
 
     public EFADodgeIndicator(EntityType<? extends  LivingEntity> type, Level level) {
         super(type, level);
@@ -39,10 +39,10 @@ public class EFADodgeIndicator extends LivingEntity {
     /**
      * The owner's patch is set only here; hurt() dereferences it.
      */
-    public EFADodgeIndicator(LivingEntityPatch<?> entityPatch, int life, Function<DamageSource, AttackResult.ResultType> attackResult) {
+    public EFADodgeIndicator(LivingEntityPatch<?> entityPatch, int life, Function<DamageSource, AttackResult.ResultType> sourceValidator) {
         this(EpicFightEntityTypes.DODGE_LOCATION_INDICATOR.get(), entityPatch.getOriginal().level());
         this.life = life;
-        this.attackResult = attackResult;
+        this.sourceValidator = sourceValidator;
         this.entityPatch = entityPatch;
         // Must come before setBoundingBox: setPos rebuilds the box from the zero-size dimensions
         // and would undo the expansion.
@@ -74,7 +74,7 @@ public class EFADodgeIndicator extends LivingEntity {
 
         // The owner's own damage never counts. A dodge only succeeds when the validator says the
         // source would not have dealt damage.
-        if (damageSource.getEntity() != this.entityPatch.getOriginal() && !this.attackResult.apply(damageSource).dealtDamage()) {
+        if (damageSource.getEntity() != this.entityPatch.getOriginal() && !this.sourceValidator.apply(damageSource).dealtDamage()) {
             this.entityPatch.onDodgeSuccess(damageSource, this.getBoundingBox().getCenter());
         }
 
