@@ -62,7 +62,7 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
         // source position. Without one, it is a plain mob attack from the slice.
         if (this.original.getOwnerPatch() != null) {
             Holder.Reference<DamageType> holder = this.original.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(DamageTypes.MOB_ATTACK);
-            return (new EpicFightDamageSource(holder, this.original, this.original.getOwnerPatch().getOriginal(), this.original.position()))
+            return new EpicFightDamageSource(holder, this.original, this.original.getOwnerPatch().getOriginal(), this.original.position())
                     .setAnimation(animation)
                     .setBaseArmorNegation(this.getArmorNegation(hand))
                     .setBaseImpact(this.getImpact(hand))
